@@ -1,0 +1,10 @@
+package com.iflytek.hfcredit.fragment.view;
+
+/**
+ * Receives the list response as an unparsed JSON string.
+ */
+public interface IXinYongGongShiView {
+    void XinYongGongShiSuccess(String jsonString);
+
+
+}

@@ -1,0 +1,4 @@
+package com.iflytek.hfcredit.home.presenter;
+
+public class IHomePresenter {
+}
