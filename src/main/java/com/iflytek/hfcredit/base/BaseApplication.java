@@ -43,7 +43,7 @@ public class BaseApplication extends com.iflytek.android.framework.base.BaseAppl
         //云罗
         ConfigParser.registerPlugins("RobotH5Plugin", "com.iflytek.ylrobotpad.plugin.RobotH5Plugin");
         ConfigParser.registerPlugins("PluginWhiteList", "com.iflytek.mobilex.plugin.whitelist.PluginWhiteList");
-        ConfigParser.registerPlugins("PluginDeepLink", "com.iflytek.croods.cross.deeplink.PluginDeepLink");
+        ConfigParser.registerPlugins("PluginDeepLink", "com.iflytek.hfcredit.common.plugins.CustomDeepLinkPlugin");
         ConfigParser.registerPlugins("BasePlugin",  "com.iflytek.mobilex.hybrid.plugin.PluginAndroid");
         ConfigParser.registerPlugins("RoutePlugin",  "com.iflytek.mobilex.plugin.uniform.PluginUniform");
         ConfigParser.registerPlugins("ImagePlugin",  "com.iflytek.mobilex.plugin.image.PluginImage");
@@ -66,7 +66,7 @@ public class BaseApplication extends com.iflytek.android.framework.base.BaseAppl
         ConfigParser.registerPlugins("FileUploadPlugin","com.iflytek.hfcredit.common.plugins.FileUploadPlugin");
         ConfigParser.registerPlugins("UccpWebPlugin", "com.iflytek.hfcredit.common.plugins.UccpWebPlugin");
         ConfigParser.registerPlugins("UccpWebInsidePlugin", "com.iflytek.hfcredit.common.plugins.UccpWebInsidePlugin");
-        ConfigParser.registerPlugins("StoragePlugin","com.iflytek.hfcredit.common.plugins.PluginPrefer");
+        ConfigParser.registerPlugins("StoragePlugin","com.iflytek.uaac.plugin.PluginPrefer");
         ConfigParser.registerPlugins("DensityPlugin", "com.iflytek.hfcredit.common.plugins.DensityPlugin");
         ConfigParser.registerPlugins("YYSQPlugin", "com.iflytek.hfcredit.common.plugins.YYSQPlugin");
 
@@ -171,8 +171,9 @@ public class BaseApplication extends com.iflytek.android.framework.base.BaseAppl
     }
 
     private void initServerAPI() {
-        ServerAPI.getInstance().init(this, "http://203.0.113.10:8801/mserver", true, false);
-        NewServiceApi.getInstance().init(this, "http://203.0.113.10:8801/mserver", true, false);
+        String server = System.getProperty("hfcredit.server", "http://203.0.113.10:8801/mserver");
+        ServerAPI.getInstance().init(this, server, true, false);
+        NewServiceApi.getInstance().init(this, server, true, false);
 
     }
 

@@ -291,7 +291,7 @@ public class RootManager {
             // Written after the params loop, so pageName replaces any extra_url given there.
             intent.putExtra("extra_url", appInfo.getPageName());
         }
-        if(("com.iflytek.cip.activity.CrossActivity").equals(intent.getComponent().getClassName())){
+        if((CrossActivity.class.getName()).equals(intent.getComponent().getClassName())){
             if(StringUtils.isBlank(intent.getStringExtra("extra_url"))){
                 return;
             }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class FileUploadPlugin extends AbsPlugin {
 
-    private String url = "https://sso.ahzwfw.gov.cn/";
+    private String url = System.getProperty("hfcredit.sso", "https://sso.ahzwfw.gov.cn/");
 
     private OkHttpClient okHttpClient;
     private CallbackContext callbackContext;

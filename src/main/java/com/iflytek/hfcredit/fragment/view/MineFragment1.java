@@ -210,7 +210,7 @@ public class MineFragment1 extends Fragment implements View.OnClickListener, IUs
         }
 
         if (!TextUtils.isEmpty(account.getPhone())) {
-            String shoujihao = account.getPhone().substring(0, 4) + "****" + account.getPhone().substring(7, 11);
+            String shoujihao = account.getPhone().substring(0, 3) + "****" + account.getPhone().substring(7, 11);
             tv_phone.setText(shoujihao);
         }
         GlideApp.with(getActivity()).load(account.getHeadImgUrl()).

@@ -342,7 +342,7 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener, IS
         }else if(homeImageList1.size()>9){
             home_cycle_view.setVisibility(View.VISIBLE);
             home_ImageView.setVisibility(View.GONE);
-            for (int i=0;i<8;i++){
+            for (int i=0;i<9;i++){
                 homeImageList.add(homeImageList1.get(i));
             }
             home_cycle_view.setData(homeImageList, new AdviseCycleView.OnAdviseClickListener() {

@@ -107,9 +107,9 @@ public class XinYongDongTaiFragment extends Fragment implements View.OnClickList
                     @Override
                     public void run() {
                         // Reset before the request so the response takes the replace branch and
-                        // the empty-page check treats it as the first page.
+                        // the empty-page check treats it as the first page. The list keeps the rows
+                        // still shown (taps index it) until that response replaces them.
                         page = 1;
-                        xinyongdongtaiList.clear();
                         //更新表格内容
                         REFRESH_TYPE = false;
                         iXinYongZiXunPresenter1.XinYongZiXun(mTitle,page+"");

@@ -373,6 +373,7 @@ public class XinYongChaXunActivity extends Activity implements View.OnClickListe
 
     @Override
     public void XinYongChaXunFail(String errorName) {
+        ToastUtil.showShort(XinYongChaXunActivity.this, errorName);
         // Only a first-page failure with nothing loaded switches to the empty view. Otherwise the
         // results already shown stay visible.
         if(xinyongchaxunList.size()==0&&page==1){

@@ -37,14 +37,14 @@ public abstract class AbsComponents implements Components {
 	private ComponentHandler mHandler;
 	
 	/**
-	 * 空实现，组件初始化通过initComponents完成
+	 * 组件初始化通过initComponents完成（ComponentsManager创建组件时调用本方法）
 	 * @param context
 	 * @param webView
 	 * @see Components#init(Context, BrowserCore)
 	 */
 	@Override
 	public final void init(Context context, BrowserCore webView) {
-
+		initComponents(context, webView);
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class AppDao {
 			sql = "appType='NATIVE' order by sort";
 		} else if ("class".equals(type)) {
 			// 如果type=class，表示查询的是已安装样式类型列表
-			sql = "appType<>'NATIVE' and isInstall='true' order by sort";
+			sql = "appType<>'NATIVE' and isInstall='1' order by sort";
 		} else {
 			// 默认查询所有应用列表
 			sql = "1=1 and isInStore = '1' and appType<>'NATIVE' and  appType<>'URL' order by sort";

@@ -42,7 +42,7 @@ public class PageDao {
 	//得到页面列表
 	public List<PageInfo> getPageList() {
 
-		List<PageInfo> list = db.queryList(PageInfo.class, "1=1 order by ort");
+		List<PageInfo> list = db.queryList(PageInfo.class, "1=1 order by sort");
 		return list;
 	}
 

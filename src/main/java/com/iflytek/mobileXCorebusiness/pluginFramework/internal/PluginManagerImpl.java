@@ -384,7 +384,7 @@ final class PluginManagerImpl implements IPluginManager {
                                 @Override
                                 public void onEnterPlugin(Intent intent) {
                                     Logging.d(TAG, "onEnterPlugin");
-                                    intent.putExtra("accessoryInfo", accessoryInfo);
+                                    if (intent != null) intent.putExtra("accessoryInfo", accessoryInfo);
                                     PluginMessage message = new PluginMessage();
                                     message.callback = null;
                                     List<String> list = new ArrayList<String>();

@@ -33,8 +33,9 @@ public class FTPUtils {
         //删除远存失败
         Delete_Remote_Faild
     }
-    private static String ADDRESS = "172.16.24.23";
-    private static int PORT = 21;
+    // Settings: system properties ftp.host / ftp.port, defaulting to the given server.
+    private static String ADDRESS = System.getProperty("ftp.host", "172.16.24.23");
+    private static int PORT = Integer.getInteger("ftp.port", 21);
     private static String USERNAME = "anonymous";
     private static String PASSWORD = "";
 
@@ -173,7 +174,7 @@ public class FTPUtils {
                     return false;
                 }
                 try {
-                    ftpClient.download(files[0].getName(), f, lRemoteSize, dataTransfer);
+                    ftpClient.download(files[0].getName(), f, f.length(), dataTransfer);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
@@ -200,10 +201,9 @@ public class FTPUtils {
      */
     public static UploadStatus upload(FTPClient ftpClient, String local, String remote, FTPDataTransferListener dataTransfer) {
         String remoteFileName = remote;
-        String localFileName = local;
+        String localFileName = local.substring(local.lastIndexOf("/") + 1);
         //远程目录不存在时逐级创建
         if (remote.contains("/")) {
-            localFileName = local.substring(local.lastIndexOf("/") + 1);
             remoteFileName = remote.substring(remote.lastIndexOf("/") + 1);
             String directory = remote.substring(0, remote.lastIndexOf("/") + 1);
             // The root needs no creation, and an existing directory skips the loop.
@@ -266,7 +266,7 @@ public class FTPUtils {
             }
             //进行断点续传，并记录状态
             try {
-                ftpClient.upload(f, remoteSize, dataTransfer);
+                try (java.io.InputStream in = new java.io.FileInputStream(f)) { ftpClient.upload(remoteFileName, in, remoteSize, remoteSize, dataTransfer); }
                 return UploadStatus.Upload_From_Break_Success;
             } catch (Exception e) {
                 e.printStackTrace();

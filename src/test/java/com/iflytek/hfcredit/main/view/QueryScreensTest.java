@@ -1,0 +1,286 @@
+package com.iflytek.hfcredit.main.view;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.android.framework.util.PreferencesUtils;
+import com.iflytek.hfcredit.R;
+import com.iflytek.hfcredit.Wait;
+import com.iflytek.hfcredit.h5Load.view.CrossActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.CreditServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QueryScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        CreditServer.ensureStarted();
+    }
+
+    @After
+    public void tearDown() {   // fragments leave EventBus only when their views go
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static void search(Activity a, String term) {
+        EditText et = a.findViewById(R.id.et_sousuo);
+        et.requestFocus();
+        et.setText(term);
+        a.findViewById(R.id.iv_sousuo).performClick();
+    }
+
+    private static ListView list(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    private static String text(ListView lv, int row, int id) {
+        return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
+    }
+
+    private static boolean highlighted(ListView lv, int row) {
+        CharSequence t = ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(R.id.tv_title)).getText();
+        return t instanceof Spanned && ((Spanned) t).getSpans(0, t.length(), ForegroundColorSpan.class).length == 1;
+    }
+
+    private static void loadMore(View refresh) {   // the list asks 1.5 s after the gesture
+        ((SmartRefreshLayout) refresh).autoLoadMore();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
+    /** Clicks the row and returns the H5 page the CrossActivity was asked to open. */
+    private String opens(ListView lv, int row) {
+        lv.performItemClick(null, row, row);
+        Intent i = shadowOf(app).getNextStartedActivity();
+        assertEquals(CrossActivity.class.getName(), i.getComponent().getClassName());
+        String url = i.getStringExtra("extra_url");
+        assertTrue(url, url.startsWith("file://" + app.getFilesDir().getAbsolutePath() + "/cip/public/wcportal/0.0.1/page/"));
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    private static Fragment page(FragmentActivity a, int i) {
+        return a.getSupportFragmentManager().getFragments().get(i);
+    }
+
+    private static ListView pageList(FragmentActivity a, int i, int id) {
+        return page(a, i).getView().findViewById(id);
+    }
+
+    // ---- 信用查询 ----
+
+    @Test
+    public void chaXunHistoryNewestFirstAtMostFiveClearAndEmptyRefused() {
+        PreferencesUtils.putString(app, "xycxlishi", "a,b,c,d,e,");
+        XinYongChaXunActivity a = open(XinYongChaXunActivity.class);
+        ListView history = list(a, R.id.lv_lishi);
+        TextView clear = a.findViewById(R.id.tv_qingkonglishi);
+        assertEquals(5, history.getAdapter().getCount());
+        assertEquals("清除历史记录", clear.getText().toString());
+
+        search(a, "");
+        assertEquals("搜索框不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_lishi).getVisibility());
+
+        search(a, " 天成 ");
+        Wait.until(() -> list(a, R.id.lv_xinyongchaxun).getAdapter().getCount() == 1);
+        assertEquals("天成,a,b,c,d,", PreferencesUtils.getString(app, "xycxlishi", ""));
+        assertEquals("天成", history.getAdapter().getItem(0));
+        assertEquals(5, history.getAdapter().getCount());
+
+        clear.performClick();
+        assertEquals("", PreferencesUtils.getString(app, "xycxlishi", null));
+        assertEquals(0, history.getAdapter().getCount());
+        assertEquals("暂无历史记录", clear.getText().toString());
+    }
+
+    @Test
+    public void chaXunPagesResultsWithCountAndRowOpensEnterprise() {
+        XinYongChaXunActivity a = open(XinYongChaXunActivity.class);
+        ListView lv = list(a, R.id.lv_xinyongchaxun);
+        TextView count = a.findViewById(R.id.tv_geshu);
+        search(a, "合肥");
+        Wait.until(() -> lv.getAdapter().getCount() == 10);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.refresh).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_lishi).getVisibility());
+        assertEquals("为您找到10个搜索结果", count.getText().toString());
+        assertEquals("合肥市天成科技有限公司", text(lv, 0, R.id.tv_title));
+        assertTrue(highlighted(lv, 0));
+
+        loadMore(a.findViewById(R.id.refresh));
+        Wait.until(() -> lv.getAdapter().getCount() == 12);
+        assertEquals("为您找到2个搜索结果", count.getText().toString());   // the last page's size, as the code counts
+        assertEquals("enterprise-query.html?parmId=340100001012", opens(lv, 11));
+
+        search(a, "91340200MA2P001013");   // by credit code
+        Wait.until(() -> lv.getAdapter().getCount() == 1);
+        assertEquals("芜湖市江城贸易有限公司", text(lv, 0, R.id.tv_title));
+
+        search(a, "不存在的企业");
+        Wait.until(() -> a.findViewById(R.id.ll_wu).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.refresh).getVisibility());
+    }
+
+    @Test
+    public void chaXunFailureShowsServerMessage() {
+        XinYongChaXunActivity a = open(XinYongChaXunActivity.class);
+        ListView lv = list(a, R.id.lv_xinyongchaxun);
+        search(a, " 合");
+        Wait.until(() -> lv.getAdapter().getCount() == 10);
+        ((EditText) a.findViewById(R.id.et_sousuo)).setText(" ");   // a deletion re-queries the untrimmed text
+        Wait.until(() -> "查询条件不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, lv.getAdapter().getCount());
+    }
+
+    // ---- 红黑名单 ----
+
+    @Test
+    public void hongHeiTabsPagedSearchAndRowsOpenTheirPage() {
+        HongHeiMingDanActivity a = open(HongHeiMingDanActivity.class);
+        Wait.until(() -> pageList(a, 0, R.id.lv_hongheimingdan).getAdapter().getCount() == 10
+                && pageList(a, 1, R.id.lv_hongheimingdan).getAdapter().getCount() == 3);
+        ListView red = pageList(a, 0, R.id.lv_hongheimingdan), black = pageList(a, 1, R.id.lv_hongheimingdan);
+        ViewGroup tabs = a.findViewById(R.id.tabLayout);
+        assertEquals("红名单", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("2019-05-20", text(red, 0, R.id.tv_shijian));
+        loadMore(page(a, 0).getView().findViewById(R.id.refresh));
+        Wait.until(() -> red.getAdapter().getCount() == 12);
+
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
+        search(a, "鑫盛");
+        Wait.until(() -> black.getAdapter().getCount() == 1);
+        assertTrue(highlighted(black, 0));
+        assertEquals("hongheimingdan-list2.html?xdrMc=%E5%90%88%E8%82%A5%E5%B8%82%E9%91%AB%E7%9B%9B%E5%BB%BA%E6%9D%90%E6%9C%89%E9%99%90%E5%85%AC%E5%8F%B8"
+                + "&xdrShxym=91340100MA2R000500&xdrShxymSrc=统一社会信用代码", opens(black, 0));
+        Wait.until(() -> page(a, 0).getView().findViewById(R.id.ll_wu).getVisibility() == View.VISIBLE);   // no red entry
+
+        tabs.getChildAt(0).performClick();   // a tab change clears the box and lists all again
+        assertEquals("", ((EditText) a.findViewById(R.id.et_sousuo)).getText().toString());
+        Wait.until(() -> red.getAdapter().getCount() == 10
+                && page(a, 0).getView().findViewById(R.id.refresh).getVisibility() == View.VISIBLE);
+        assertTrue(opens(red, 0).startsWith("hongheimingdan-list1.html?xdrMc="));
+    }
+
+    // ---- 双公示 ----
+
+    @Test
+    public void shuangGongShiTabsSearchAndRowsOpenTheirPage() {
+        ShuangGongShiActivity a = open(ShuangGongShiActivity.class);
+        Wait.until(() -> pageList(a, 0, R.id.lv_shuanggong).getAdapter().getCount() == 3
+                && pageList(a, 1, R.id.lv_shuanggong).getAdapter().getCount() == 3);
+        ListView licences = pageList(a, 0, R.id.lv_shuanggong), penalties = pageList(a, 1, R.id.lv_shuanggong);
+        search(a, "百川");
+        Wait.until(() -> licences.getAdapter().getCount() == 1);
+        assertEquals("合肥市百川医药有限公司", text(licences, 0, R.id.tv_title));
+        assertTrue(opens(licences, 0).startsWith("shuanggongshi-list1.html?xdrMc=%E5%90%88"));
+
+        ((ViewGroup) a.findViewById(R.id.tabLayout)).getChildAt(1).performClick();
+        Wait.until(() -> penalties.getAdapter().getCount() == 3);
+        search(a, "91340100MA2R000701");   // by credit code
+        Wait.until(() -> penalties.getAdapter().getCount() == 1);
+        assertEquals("合肥市永利餐饮管理有限公司", text(penalties, 0, R.id.tv_title));
+        assertTrue(opens(penalties, 0).endsWith("&xdrShxym=91340100MA2R000701&xdrShxymSrc=统一社会信用代码"));
+        assertTrue(opens(penalties, 0).startsWith("shuanggongshi-list2.html?"));
+    }
+
+    // ---- 信用承诺 ----
+
+    @Test
+    public void chengNuoLabelsCodeBySubjectAndOpensCommitment() {
+        XinYongChengNuoActivity a = open(XinYongChengNuoActivity.class);
+        ListView lv = list(a, R.id.lv_xinyongchaxun);
+        search(a, "承诺书");
+        Wait.until(() -> lv.getAdapter().getCount() == 3);
+        assertEquals("为您找到3个搜索结果", ((TextView) a.findViewById(R.id.tv_geshu)).getText().toString());
+        assertEquals("承诺书,", PreferencesUtils.getString(app, "xygslishi", ""));
+        assertEquals("统一社会信用代码:91340100MA2N001001", text(lv, 0, R.id.tv_xinyongma));
+        assertEquals("身份证号码:340104198001011234", text(lv, 2, R.id.tv_xinyongma));
+        assertEquals("credit-commitment-detail.html?pubId=c3", opens(lv, 2));
+    }
+
+    // ---- 重点人群 ----
+
+    @Test
+    public void zhongDianRenQunRowsShowTypeAndOpenWithTheRow() {
+        ZhongDianRenQunActivity a = open(ZhongDianRenQunActivity.class);
+        ListView lv = list(a, R.id.lv_zhongdianrenqun);
+        search(a, "王");
+        Wait.until(() -> lv.getAdapter().getCount() == 2);
+        assertEquals("王,", PreferencesUtils.getString(app, "zdrqlishi", ""));
+        assertEquals("人群类型:律师", text(lv, 0, R.id.tv_zhiye));
+        assertEquals("340102********2011", text(lv, 0, R.id.tv_shenfenzheng));
+        assertTrue(highlighted(lv, 1));
+        assertEquals("important-people-detail.html?data={\"xm\":\"王丽华\",\"chineseName\":\"教师\",\"sfzh\":\"340103********3022\"}",
+                opens(lv, 1));
+    }
+
+    // ---- 资讯搜索 ----
+
+    @Test
+    public void ziXunSearchShowsPerColumnResultsAndOpensArticle() {
+        XinYongZiXunSouSuoActivity a = open(XinYongZiXunSouSuoActivity.class);
+        Wait.until(() -> a.getSupportFragmentManager().getFragments().size() == 3);
+        ViewGroup tabs = a.findViewById(R.id.tabLayout);
+        assertEquals("政策法规", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_tablayout).getVisibility());
+
+        search(a, "");
+        assertEquals("搜索框不能为空", ShadowToast.getTextOfLatestToast());
+
+        search(a, "信用修复");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_tablayout).getVisibility());
+        assertEquals("信用修复,", PreferencesUtils.getString(app, "xyzxsousuolishi", ""));
+        Wait.until(() -> pageList(a, 0, R.id.lv_hongheimingdan).getAdapter().getCount() == 1
+                && pageList(a, 1, R.id.lv_hongheimingdan).getAdapter().getCount() == 1
+                && pageList(a, 2, R.id.lv_hongheimingdan).getAdapter().getCount() == 1);
+        ListView policies = pageList(a, 1, R.id.lv_hongheimingdan);
+        assertEquals("信用修复管理暂行办法", text(policies, 0, R.id.tv_title));
+        assertTrue(highlighted(policies, 0));
+        assertEquals("xingyongdongtai_xiangqing.html?releaseId=r015", opens(policies, 0));
+
+        ((EditText) a.findViewById(R.id.et_sousuo)).setText("");   // back to the history
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_lishi).getVisibility());
+        list(a, R.id.lv_lishi).performItemClick(null, 0, 0);
+        assertEquals("信用修复", ((EditText) a.findViewById(R.id.et_sousuo)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_tablayout).getVisibility());
+    }
+}
