@@ -34,6 +34,7 @@ public class CreditServer {
 
     public final Store store;
     private final Map<String, MethodHandler> methods = new HashMap<>();
+    private final java.util.Set<String> raw = new java.util.HashSet<>();
     private HttpServer http;
 
     CreditServer() {
@@ -42,6 +43,7 @@ public class CreditServer {
         QueryMethods.register(this);
         MineMethods.register(this);
         ObjectionMethods.register(this);
+        PluginMethods.register(this);
     }
 
     /** Starts the server once per JVM and returns it. */
@@ -57,6 +59,7 @@ public class CreditServer {
             s.http.createContext(MineMethods.APK_PATH, MineMethods::apk);
             s.http.createContext(ObjectionMethods.FILE_PATH, ObjectionMethods::file);
             s.http.createContext(LoginMethods.SSO_PATH, ex -> LoginMethods.sso(ex, s.store));
+            PluginMethods.paths(s.http, s);
             s.http.start();
             running = s;
         }
@@ -70,6 +73,12 @@ public class CreditServer {
 
     public void on(String guid, MethodHandler handler) {
         methods.put(guid, handler);
+    }
+
+    /** A method whose answer's result is the handler's JSON itself (no {flag, rows, msg, msgDesc}). */
+    public void onRaw(String guid, MethodHandler handler) {
+        on(guid, handler);
+        raw.add(guid);
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -99,7 +108,8 @@ public class CreditServer {
                     result.addProperty("msg", f.msg);
                     result.addProperty("msgDesc", f.msgDesc);
                 }
-                answer.addProperty("result", result.toString());
+                answer.addProperty("result", raw.contains(method) && result.get("flag").getAsBoolean()
+                        ? result.get("rows").toString() : result.toString());
             }
             answer.addProperty("status", "1");
             answer.addProperty("errCode", "");

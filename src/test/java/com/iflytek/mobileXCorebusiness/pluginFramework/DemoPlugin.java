@@ -6,12 +6,13 @@ import com.iflytek.mobileXCorebusiness.pluginFramework.plugin.AbsPluginBundle;
 import com.iflytek.mobileXCorebusiness.pluginFramework.plugin.IPluginAbility;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The code of the test plugin: its bundle logs its lifecycle, its ability logs each entry. */
 public final class DemoPlugin {
 
-    public static final List<String> LOG = new ArrayList<>();
+    public static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
 
     public interface IDemoAbility extends IPluginAbility {
     }

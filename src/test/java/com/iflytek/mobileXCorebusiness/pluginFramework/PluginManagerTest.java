@@ -50,6 +50,7 @@ public class PluginManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private IPluginManager manager;
+    private File createdRoot;
 
     @Before
     public void setUp() {
@@ -58,12 +59,17 @@ public class PluginManagerTest {
         DemoPlugin.LOG.clear();
         PluginManager.initManager(app);
         manager = PluginManager.getInstance();
+        createdRoot = new File(PluginFileHelper.getInstallPath("demo"));
+        while (!createdRoot.getParentFile().exists()) {
+            createdRoot = createdRoot.getParentFile();
+        }
     }
 
     @After
     public void tearDown() {
-        // a host plugin unpacks into the app's data dir, /data/data/<package>/plugins/<id>/
-        deleteTree(new File(PluginFileHelper.getInstallPath("demo")));
+        // a host plugin unpacks into the app's data dir, /data/data/<package>/plugins/<id>/: on this
+        // machine that path is real, so the test removes what it made there
+        deleteTree(createdRoot);
     }
 
     private void record(String id, int event, int code) {
@@ -147,16 +153,18 @@ public class PluginManagerTest {
 
     @Test
     public void storedPluginsLoadAgainAndStopStartUninstallByIdReachObservers() throws Exception {
-        manager.installPlugin(jarPluginZip(), "demo", this::record);
-        waitFor("demo 1001 32768");
         List<String> seen = Collections.synchronizedList(new ArrayList<>());
         manager.registPluginStateObserver("demo", new PluginStateObserver() {
             @Override public void onPluginEnabled(IPlugin plugin, int cause) { seen.add("on " + cause); }
             @Override public void onPluginDisabled(IPlugin plugin, int cause) { seen.add("off " + cause); }
         });
+        manager.installPlugin(jarPluginZip(), "demo", this::record);
+        waitFor("demo 1001 32768");
+        Wait.until(() -> seen.size() == 1);
+        events.clear();
         manager.stopPlugin("demo", this::record);
         waitFor("demo 1002 32768");
-        Wait.until(() -> seen.contains("off 1002"));
+        Wait.until(() -> seen.size() == 2);
         assertEquals(4, manager.getPluginState("demo"));
         assertNull(manager.getPluginAbility("demo", DemoPlugin.IDemoAbility.class));
 
@@ -165,13 +173,15 @@ public class PluginManagerTest {
         assertNull(manager.getPlugin("demo"));
         manager.loadAllPlugins(this::record);
         waitFor("null 1004 32768");
-        Wait.until(() -> seen.contains("off 1004"));
+        Wait.until(() -> seen.size() == 3);
         assertTrue(manager.isLoadFinish());
         assertEquals(4, manager.getPluginState("demo"));
 
+        events.clear();
         manager.startPlugin("demo", this::record);
         waitFor("demo 1001 32768");
-        Wait.until(() -> seen.contains("on 1001"));
+        Wait.until(() -> seen.size() == 4);
+        assertEquals(Arrays.asList("on 1001", "off 1002", "off 1004", "on 1001"), seen);
         assertNotNull(manager.getPluginAbility("demo", DemoPlugin.IDemoAbility.class));
         events.clear();
         manager.startPlugin("demo", this::record);

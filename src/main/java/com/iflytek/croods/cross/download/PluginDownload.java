@@ -26,6 +26,7 @@ public class PluginDownload extends AbsPlugin{
     private String mDownloadDir;
     private FileDownloader mDownloader;
     private CallbackContext mCachedCallback;
+    private MyDownloadCallback mTaskCallback;
 
     static {
         // Registers the messages for the codes FileDownloader and this plugin report; the %s in
@@ -101,8 +102,8 @@ public class PluginDownload extends AbsPlugin{
         // 服务具体链路
         String url = params.getString(PARAM_URL);
         // The URL is not checked here; a malformed one is reported by FileDownloader as 70026.
-        mDownloader = new FileDownloader(url, mDownloadDir,
-                new MyDownloadCallback(callbackContext, true));
+        mTaskCallback = new MyDownloadCallback(callbackContext, true);
+        mDownloader = new FileDownloader(url, mDownloadDir, mTaskCallback);
         mDownloader.execute();
     }
 
@@ -133,8 +134,8 @@ public class PluginDownload extends AbsPlugin{
         // 服务具体链路
         mCachedCallback = callbackContext;
         String url = params.getString(PARAM_URL);
-        mDownloader = new FileDownloader(url, mDownloadDir,
-                new MyDownloadCallback(mCachedCallback, false));
+        mTaskCallback = new MyDownloadCallback(mCachedCallback, false);
+        mDownloader = new FileDownloader(url, mDownloadDir, mTaskCallback);
         mDownloader.execute();
     }
 
@@ -143,8 +144,9 @@ public class PluginDownload extends AbsPlugin{
             callbackContext.result(70031);
             return;
         }
-        // Needs a live task, otherwise 70031 is returned.
+        // Needs a live task, otherwise 70031 is returned. The running task reports to this callback from now on.
         mCachedCallback = callbackContext;
+        mTaskCallback.mCallbackContext = new SoftReference<>(callbackContext);
     }
 
     /**

@@ -324,7 +324,7 @@ public class PluginImage extends AbsPlugin implements ImageDisposer.CallbackList
             requestPermissions(REQUEST_PERMISSION_TAKE_PHOTO);
             break;
         case HAS_CAMERA:
-            requestPermissions(REQUEST_PERMISSION_SDCARD);
+            requestPermissions(REQUEST_PERMISSION_TAKE_PHOTO);
             break;
         case HAS_SDCARD:
             requestPermissions(REQUEST_PERMISSION_CAMERA);

@@ -24,6 +24,7 @@ import standin.Store;
 import static com.iflytek.hfcredit.main.view.ObjectionTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,13 +78,12 @@ public class AppointmentTest {
         type(a, R.id.et_sfzh2, "340104198001012018");
         pickSlot(a, slots, "20270105", "上午");
         click(a, R.id.btn_tijiao);
-        Wait.until(() -> !bookings("340104198001012018").isEmpty());
+        Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null);
         JsonObject b = bookings("340104198001012018").get(0);
         assertEquals("u3001", Store.s(b, "userId"));
         assertEquals("10", Store.s(b, "sType"));
         assertEquals("20270105", Store.s(b, "reserveTime"));
         assertEquals("0", Store.s(b, "reservePeriod"));
-        settle();
         Intent done = shadowOf(a).getNextStartedActivity();
         assertEquals(YuYueChengGongActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("您已经成功预约01月05日上午", done.getStringExtra("shijian"));
@@ -180,9 +180,8 @@ public class AppointmentTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_btn).getVisibility());
         click(d, R.id.btn_cancel);
         confirm();
-        Wait.until(() -> store().byId("bookings", "id", "yy102") == null);
-        settle();
-        assertTrue(d.isFinishing());
+        Wait.until(d::isFinishing);
+        assertNull(store().byId("bookings", "id", "yy102"));
         assertEquals("取消预约成功", toast());
     }
 
@@ -206,9 +205,9 @@ public class AppointmentTest {
 
         pickSlot(r, r.yuyueshijianList, "20270108", "下午");
         click(r, R.id.btn_tijiao);
-        Wait.until(() -> "1".equals(field("bookings", "id", "yy103", "reservePeriod")));
+        Wait.until(() -> shadowOf(r).peekNextStartedActivity() != null);
+        assertEquals("1", field("bookings", "id", "yy103", "reservePeriod"));
         assertEquals("20270108", field("bookings", "id", "yy103", "reserveTime"));
-        settle();
         assertEquals(YuYueChengGongActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
     }
 }

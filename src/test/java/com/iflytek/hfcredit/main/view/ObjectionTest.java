@@ -21,6 +21,7 @@ import com.iflytek.hfcredit.eventBus.YiYiShengQingEvent;
 import com.iflytek.hfcredit.login.dao.CIPAccountDao;
 import com.iflytek.hfcredit.main.model.IUserModelImpl;
 import com.iflytek.hfcredit.main.presenter.UserPresenter;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -213,8 +214,8 @@ public class ObjectionTest {
         assertEquals("第二条", a.yiYiShengQingList.get(0).getObjectionDesc());
 
         click(a, R.id.btn_tijiao);
-        Wait.until(() -> "1".equals(field("objections", "id", base, "status")));
-        settle();
+        Wait.until(() -> started(a) != null);
+        assertEquals("1", field("objections", "id", base, "status"));
         assertEquals(YiYiJiuCuoChengGongActivity.class.getName(), started(a));
         assertTrue(a.isFinishing());
     }
@@ -265,13 +266,11 @@ public class ObjectionTest {
 
         type(x, R.id.et_miaoshu, "  处罚已撤销  ");
         click(x, R.id.rl_right);
-        Wait.until(() -> !rows("objectionItems", r -> base.equals(Store.s(r, "yysqBaseId"))).isEmpty());
+        Wait.until(x::isFinishing);
         JsonObject item = rows("objectionItems", r -> base.equals(Store.s(r, "yysqBaseId"))).get(0);
         assertEquals("340100004", Store.s(item, "srcDeptCode"));
         assertEquals("处罚已撤销", Store.s(item, "objectionDesc"));
         assertEquals(Store.s(upload("说明.txt"), "id"), Store.s(item, "attachmentIdList"));
-        settle();
-        assertTrue(x.isFinishing());
     }
 
     @Test
@@ -304,9 +303,8 @@ public class ObjectionTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.btn_chehui).getVisibility());
         click(d, R.id.btn_chehui);
         confirm();
-        Wait.until(() -> "4".equals(field("objections", "id", "yysq103", "status")));
-        settle();
-        assertTrue(d.isFinishing());
+        Wait.until(d::isFinishing);
+        assertEquals("4", field("objections", "id", "yysq103", "status"));
         assertEquals("撤回成功", toast());
 
         YiYiShengQingJiLuXiangQingActivity r = open(YiYiShengQingJiLuXiangQingActivity.class, extras("id", "yysq102"));
@@ -327,6 +325,25 @@ public class ObjectionTest {
         assertEquals("行政处罚信息    处罚决定书文号-合市监罚〔2019〕12号", ((TextView) row.findViewById(R.id.tv_yyxxx)).getText().toString());
         assertEquals("非平台问题", ((TextView) row.findViewById(R.id.tv_jieguotitle)).getText().toString());
         assertNotNull(withText(row, "经核查数据有误，已更正"));
+    }
+
+    @Test
+    public void attachmentTapDownloadsTheFileAndOpensIt() throws Exception {
+        // host's part: Android would bind FileDownloader's service, here it is created in-process
+        Intent si = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, si).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(si.getComponent(), service.onBind(si));
+        YiYiShengQingJiLuXiangQingActivity h = open(YiYiShengQingJiLuXiangQingActivity.class, extras("id", "yysq001"));
+        Wait.until(() -> h.yiYiShengQingList.size() == 1);
+        settle();
+        ListView files = ((ListView) h.findViewById(R.id.lv_yiyixiangqing)).getChildAt(0).findViewById(R.id.lv_yiyi);
+        files.performItemClick(files.getChildAt(0), 0, 0);
+        Wait.until(() -> shadowOf(h).peekNextStartedActivity() != null);
+        Intent view = shadowOf(h).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        File got = new File(view.getData().getPath());
+        assertEquals("证明材料.txt", got.getName());
+        assertEquals("异议证明材料（示例）", new String(java.nio.file.Files.readAllBytes(got.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -378,15 +395,13 @@ public class ObjectionTest {
         pickFile(j, "履行凭证.txt", "paid");
         Wait.until(() -> j.yiYiJiuCuoList2.size() == 1);
         click(j, R.id.btn_tijiao);
-        Wait.until(() -> correction("处罚已履行完毕") != null);
+        Wait.until(j::isFinishing);
         JsonObject c = correction("处罚已履行完毕");
         assertEquals("u3001", Store.s(c, "applyUserId"));
         assertEquals("王五", Store.s(c, "applyUserName"));
         assertEquals("1", Store.s(c, "flag"));
         assertEquals(Store.s(upload("身份证明.txt"), "id"), Store.s(c, "authenticationAttachments"));
         assertEquals(Store.s(upload("履行凭证.txt"), "id"), Store.s(c, "evidenceAttachments"));
-        settle();
-        assertTrue(j.isFinishing());
         assertEquals("提交成功!", toast());
     }
 
@@ -413,7 +428,7 @@ public class ObjectionTest {
 
         type(j, R.id.et_email, "zm@example.com");
         click(j, R.id.btn_tijiao);
-        Wait.until(() -> correction("未登录提交的纠错") != null);
+        Wait.until(j::isFinishing);
         JsonObject c = correction("未登录提交的纠错");
         assertEquals("0", Store.s(c, "flag"));
         assertEquals("", Store.s(c, "applyUserId"));
@@ -449,9 +464,8 @@ public class ObjectionTest {
         assertNotNull(withText(d.findViewById(R.id.lv_rzfj), "证明材料.txt"));
         click(d, R.id.btn_chehui);
         confirm();
-        Wait.until(() -> "4".equals(field("corrections", "correctOrderId", "jc102", "orderStatus")));
-        settle();
-        assertTrue(d.isFinishing());
+        Wait.until(d::isFinishing);
+        assertEquals("4", field("corrections", "correctOrderId", "jc102", "orderStatus"));
 
         YiYiJiuCuoJiLuXQActivity r = open(YiYiJiuCuoJiLuXQActivity.class, extras("correctOrderId", "jc103", "token", WANGWU));
         Wait.until(() -> "已驳回".equals(text(r, R.id.tv_tijiao)));

@@ -1,0 +1,8 @@
+package com.iflytek.croods.cross.update.resource;
+
+public class DownloadFailed extends Exception {
+
+    public DownloadFailed(String message) {
+        super(message);
+    }
+}

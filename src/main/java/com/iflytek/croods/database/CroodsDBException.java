@@ -1,0 +1,8 @@
+package com.iflytek.croods.database;
+
+public class CroodsDBException extends Exception {
+
+    public CroodsDBException(String message) {
+        super(message);
+    }
+}
