@@ -31,6 +31,7 @@ public class CreditServer {
     public static final String BASE = System.getProperty("hfcredit.server", "http://127.0.0.1:18801/mserver");
     public static final int PORT = java.net.URI.create(BASE).getPort();
     private static CreditServer running;
+    private static Runnable stopper;
 
     public final Store store;
     private final Map<String, MethodHandler> methods = new HashMap<>();
@@ -48,7 +49,11 @@ public class CreditServer {
 
     /** Starts the server once per JVM and returns it. */
     public static synchronized CreditServer ensureStarted() {
-        if (running == null) {
+        // a test class in another Robolectric sandbox (own class loader, own copy of this class) may have
+        // started one since: stop that and start afresh
+        Object active = System.getProperties().get("standin.stop");
+        if (running == null || active != stopper) {
+            if (active instanceof Runnable) ((Runnable) active).run();
             CreditServer s = new CreditServer();
             try {
                 s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -61,6 +66,8 @@ public class CreditServer {
             s.http.createContext(LoginMethods.SSO_PATH, ex -> LoginMethods.sso(ex, s.store));
             PluginMethods.paths(s.http, s);
             s.http.start();
+            stopper = () -> s.http.stop(0);
+            System.getProperties().put("standin.stop", stopper);
             running = s;
         }
         return running;

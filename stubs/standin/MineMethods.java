@@ -106,14 +106,22 @@ public class MineMethods {
         });
     }
 
-    /** Answers GET APK_PATH with the update package. */
+    /** Answers GET APK_PATH with the update package (a "Range: bytes=a-b" request gets that part). */
     static void apk(HttpExchange ex) throws IOException {
-        byte[] out = new byte[64 * 1024];
-        for (int i = 0; i < out.length; i++) out[i] = (byte) i;
+        byte[] apk = new byte[64 * 1024];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
+        int from = 0, to = apk.length - 1;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.matches("bytes=\\d+-\\d*")) {
+            String[] ab = range.substring(6).split("-", -1);
+            from = Integer.parseInt(ab[0]);
+            if (!ab[1].isEmpty()) to = Math.min(to, Integer.parseInt(ab[1]));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + apk.length);
+        }
         ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            os.write(apk, from, to - from + 1);
         }
     }
 

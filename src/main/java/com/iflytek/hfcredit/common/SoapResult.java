@@ -46,4 +46,8 @@ public class SoapResult {
     public String getJsMethod() {
         return jsMethod;
     }
+
+    public void setJsMethod(String jsMethod) {
+        this.jsMethod = jsMethod;
+    }
 }

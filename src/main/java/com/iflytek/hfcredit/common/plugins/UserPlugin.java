@@ -244,11 +244,13 @@ public class UserPlugin extends AbsPlugin implements Handler.Callback{
                 new VolleyUtil.VolleyCallBack() {
                     @Override
                     public void onSuccess(SoapResult result) {
+                        result.setJsMethod(jsMethod);
                         doFreshUser(result);
                     }
 
                     @Override
                     public void onFailed(SoapResult result) {
+                        result.setJsMethod(jsMethod);
                         doFreshUser(result);
                     }
                 });
@@ -295,6 +297,7 @@ public class UserPlugin extends AbsPlugin implements Handler.Callback{
                             "登录失败", 2000);
                     return;
                 }
+                cipAccountDao.saveOrUpdateAccount(cipAccount);
                 if (!TextUtils.isEmpty(cipAccount.getUserId())) {
                     application.setString("userId", cipAccount.getUserId());
                 }
@@ -303,7 +306,6 @@ public class UserPlugin extends AbsPlugin implements Handler.Callback{
                 }
                 application.setIsRefresh("isRefreshUser", true);
             }
-            cipAccountDao.saveOrUpdateAccount(cipAccountinfo);
             CIPAccount cipAccountUp = cipAccountDao.getAccountByUserId(application.getString("userId"));
             webView.loadUrl(CommUtil.formatCrossJsMethod(result.getJsMethod(),gson.toJson(cipAccountUp)));
         }

@@ -3,8 +3,8 @@ package com.iflytek.hfcredit.main.view;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -18,8 +18,9 @@ import com.iflytek.hfcredit.R;
 import com.iflytek.hfcredit.Wait;
 import com.iflytek.hfcredit.WebActivity.WebActivity1;
 import com.iflytek.hfcredit.base.BaseApplication;
+import com.iflytek.hfcredit.download.DownLoadApkDialog;
+import com.iflytek.hfcredit.download.XinBanBenDialog;
 import com.iflytek.hfcredit.eventBus.JiaoLiuHuDongFragmentEvent;
-import com.iflytek.hfcredit.h5Load.view.CrossActivity;
 import com.iflytek.hfcredit.main.MainActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -32,11 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -158,16 +161,21 @@ public class MineScreensTest {
         Intent si = new Intent(app, FileDownloadService.SeparateProcessService.class);
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, si).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(si.getComponent(), service.onBind(si));
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1000, 1000, 1000);   // the device's free space
 
         SystemSetActivity a = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
         a.findViewById(R.id.ll_jcgx).performClick();
-        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof XinBanBenDialog);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("V1.0.1", ((TextView) prompt.findViewById(R.id.tv_banben)).getText().toString());
         assertEquals("更新包大小：64KB", ((TextView) prompt.findViewById(R.id.tv_daxiao)).getText().toString());
         prompt.findViewById(R.id.btn_ok).performClick();
         assertFalse(prompt.isShowing());
-        Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownLoadApkDialog);
+        Wait.until(() -> {      // FileDownloader hands its callbacks over with a short delay
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         Intent install = next();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -277,6 +285,25 @@ public class MineScreensTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(before, store.table("consultations").size());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void submitButtonHidesWhileTheKeyboardShows() throws Exception {
+        WoYaoZiXunActivity a = form("咨询");
+        View decor = a.getWindow().getDecorView();
+        Field info = View.class.getDeclaredField("mAttachInfo");
+        info.setAccessible(true);
+        Object attach = info.get(decor);
+        Field insets = attach.getClass().getDeclaredField("mVisibleInsets");
+        insets.setAccessible(true);
+        Rect ime = (Rect) insets.get(attach);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        ime.bottom = 600;   // the system shows the keyboard over the window's lower part
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.GONE, a.findViewById(R.id.btn_tijiao).getVisibility());
+        ime.bottom = 0;
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_tijiao).getVisibility());
     }
 
     @Test

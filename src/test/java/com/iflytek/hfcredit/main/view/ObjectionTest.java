@@ -8,16 +8,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.iflytek.croods.cross.core.controller.IFlyWebViewImpl;
 import com.iflytek.hfcredit.R;
 import com.iflytek.hfcredit.Wait;
 import com.iflytek.hfcredit.base.BaseApplication;
 import com.iflytek.hfcredit.common.plugins.CIPAccount;
 import com.iflytek.hfcredit.eventBus.YiYiShengQingEvent;
+import com.iflytek.hfcredit.h5Load.presenter.UrlUtil;
+import com.iflytek.hfcredit.h5Load.view.CrossActivity;
+import com.iflytek.hfcredit.login.view.LoginActivity;
 import com.iflytek.hfcredit.login.dao.CIPAccountDao;
 import com.iflytek.hfcredit.main.model.IUserModelImpl;
 import com.iflytek.hfcredit.main.presenter.UserPresenter;
@@ -338,7 +343,11 @@ public class ObjectionTest {
         settle();
         ListView files = ((ListView) h.findViewById(R.id.lv_yiyixiangqing)).getChildAt(0).findViewById(R.id.lv_yiyi);
         files.performItemClick(files.getChildAt(0), 0, 0);
-        Wait.until(() -> shadowOf(h).peekNextStartedActivity() != null);
+        // the downloader hands its callbacks over with a short delay
+        Wait.until(() -> {
+            settle();
+            return shadowOf(h).peekNextStartedActivity() != null;
+        });
         Intent view = shadowOf(h).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         File got = new File(view.getData().getPath());
@@ -373,6 +382,51 @@ public class ObjectionTest {
     static JsonObject correction(String contentDesc) {
         List<JsonObject> c = rows("corrections", r -> contentDesc.equals(Store.s(r, "contentDesc")));
         return c.isEmpty() ? null : c.get(0);
+    }
+
+    static final String PERSON_PARMS = "{\"creditBodyName\":\"王建国\",\"creditBodyCode\":\"340104198001012018\","
+            + "\"dataSrc\":\"1\",\"dataTypeCode\":\"1\",\"recordId\":\"k1\",\"englishName\":\"lawyer\"}";
+
+    /** A record page in the H5 container calls window.CrossBridge.exec("YYSQPlugin", "action", id, parms). */
+    static CrossActivity pageAsks(String parms) {
+        Intent i = new Intent().putExtra("extra_url", UrlUtil.refreshHtml(RuntimeEnvironment.getApplication(), "important-people-detail.html?id=k1"));
+        CrossActivity page = open(CrossActivity.class, i);
+        WebView web = (WebView) find(page.getWindow().getDecorView(), v -> v instanceof WebView);
+        ((IFlyWebViewImpl.JsBridge) shadowOf(web).getJavascriptInterface(IFlyWebViewImpl.BRIDGE_NAME)).exec("YYSQPlugin", "action", "cb1", parms);
+        settle();
+        return page;
+    }
+
+    @Test
+    public void pluginStartsTheCorrectionOfTheRecordWhenLoggedIn() throws Exception {
+        login(WANGWU);
+        CrossActivity page = pageAsks(PERSON_PARMS);
+        Intent i = shadowOf(page).getNextStartedActivity();
+        assertEquals(YiYiJiuCuoActivity.class.getName(), i.getComponent().getClassName());
+        YiYiJiuCuoActivity j = open(YiYiJiuCuoActivity.class, i);
+        assertEquals("王建国", text(j, R.id.et_ztmc));
+        assertEquals("重点人群", text(j, R.id.et_sjly));
+        assertEquals("基本信息", text(j, R.id.et_sjlx));
+        assertEquals("k1", j.recordId);
+    }
+
+    @Test
+    public void pluginGoesThroughLoginWhenLoggedOutAndThenOpensTheForm() {
+        CrossActivity page = pageAsks(PERSON_PARMS);
+        org.robolectric.shadows.ShadowActivity.IntentForResult toLogin = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+        assertEquals("1", toLogin.intent.getStringExtra("login"));
+        // the user leaves the sign-in page without logging in
+        LoginActivity login = open(LoginActivity.class, toLogin.intent);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(10000, shadowOf(login).getResultCode());
+        shadowOf(page).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        settle();
+        Intent i = shadowOf(page).getNextStartedActivity();
+        assertEquals(YiYiJiuCuoActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(PERSON_PARMS, i.getStringExtra("parms"));
+        YiYiJiuCuoActivity j = open(YiYiJiuCuoActivity.class, i);
+        assertEquals(View.VISIBLE, j.findViewById(R.id.ll_tou).getVisibility());
     }
 
     @Test
