@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -22,6 +21,8 @@ import com.iflytek.hfcredit.download.DownLoadApkDialog;
 import com.iflytek.hfcredit.download.XinBanBenDialog;
 import com.iflytek.hfcredit.eventBus.JiaoLiuHuDongFragmentEvent;
 import com.iflytek.hfcredit.main.MainActivity;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -33,13 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -161,6 +162,8 @@ public class MineScreensTest {
         Intent si = new Intent(app, FileDownloadService.SeparateProcessService.class);
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, si).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(si.getComponent(), service.onBind(si));
+        // in its own process the service's messages flow to it and the app's to the app's gate; here they share one flow
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1000, 1000, 1000);   // the device's free space
 
         SystemSetActivity a = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
@@ -288,20 +291,15 @@ public class MineScreensTest {
     }
 
     @Test
-    public void submitButtonHidesWhileTheKeyboardShows() throws Exception {
+    public void submitButtonHidesWhileTheKeyboardShows() {
         WoYaoZiXunActivity a = form("咨询");
         View decor = a.getWindow().getDecorView();
-        Field info = View.class.getDeclaredField("mAttachInfo");
-        info.setAccessible(true);
-        Object attach = info.get(decor);
-        Field insets = attach.getClass().getDeclaredField("mVisibleInsets");
-        insets.setAccessible(true);
-        Rect ime = (Rect) insets.get(attach);
+        ShadowDisplay screen = shadowOf(ShadowDisplay.getDefaultDisplay());
         decor.getViewTreeObserver().dispatchOnGlobalLayout();
-        ime.bottom = 600;   // the system shows the keyboard over the window's lower part
+        screen.setHeight(170);   // the keyboard takes 300 px of the window's 470
         decor.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(View.GONE, a.findViewById(R.id.btn_tijiao).getVisibility());
-        ime.bottom = 0;
+        screen.setHeight(470);
         decor.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_tijiao).getVisibility());
     }

@@ -26,6 +26,9 @@ import com.iflytek.hfcredit.login.view.LoginActivity;
 import com.iflytek.hfcredit.login.dao.CIPAccountDao;
 import com.iflytek.hfcredit.main.model.IUserModelImpl;
 import com.iflytek.hfcredit.main.presenter.UserPresenter;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -338,16 +341,22 @@ public class ObjectionTest {
         Intent si = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, si).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(si.getComponent(), service.onBind(si));
+        // on a device the service has its own process; here the app's end of the message flow is set back
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         YiYiShengQingJiLuXiangQingActivity h = open(YiYiShengQingJiLuXiangQingActivity.class, extras("id", "yysq001"));
         Wait.until(() -> h.yiYiShengQingList.size() == 1);
         settle();
         ListView files = ((ListView) h.findViewById(R.id.lv_yiyixiangqing)).getChildAt(0).findViewById(R.id.lv_yiyi);
-        files.performItemClick(files.getChildAt(0), 0, 0);
-        // the downloader hands its callbacks over with a short delay
-        Wait.until(() -> {
-            settle();
-            return shadowOf(h).peekNextStartedActivity() != null;
-        });
+        try {
+            files.performItemClick(files.getChildAt(0), 0, 0);
+            // the downloader hands its callbacks over with a short delay
+            Wait.until(() -> {
+                settle();
+                return shadowOf(h).peekNextStartedActivity() != null;
+            });
+        } finally {
+            FileDownloader.getImpl().unBindService();
+        }
         Intent view = shadowOf(h).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         File got = new File(view.getData().getPath());
