@@ -3,6 +3,8 @@ package com.iflytek.mobilex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -49,6 +51,7 @@ public final class H5Page {
 
     public final CrossActivity activity;
     private final WebView webView;
+    private final List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
 
     public H5Page() {
         RecordingWebView.SCRIPTS.clear();
@@ -56,6 +59,10 @@ public final class H5Page {
                 .putExtra("extra_url", UrlUtil.refreshHtml(RuntimeEnvironment.getApplication(), "enterprise-query.html"));
         activity = Robolectric.buildActivity(CrossActivity.class, intent).setup().get();
         webView = (WebView) ((ViewGroup) activity.findViewById(R.id.cross_container)).getChildAt(0);
+        if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // The storage prompt of the page's start (CrossPermStorage): this user declines it.
+            answerPermissionRequest(false);
+        }
     }
 
     public WebView webView() {
@@ -116,13 +123,22 @@ public final class H5Page {
         return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
-    /** The next activity a plugin started for its result (permission prompts skipped). */
+    /** The next activity a plugin started for its result (permission prompts are left for answerPermissionRequest). */
     public ShadowActivity.IntentForResult startedForResult() {
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadowOf(activity).getNextStartedActivityForResult();
-        } while (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction()));
-        return started;
+        drainStarted();
+        for (ShadowActivity.IntentForResult started : this.started) {
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                this.started.remove(started);
+                return started;
+            }
+        }
+        return null;
+    }
+
+    private void drainStarted() {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            started.add(next);
+        }
     }
 
     public static void idle() {
@@ -133,17 +149,28 @@ public final class H5Page {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    /** The user answers the last permission request: all granted or all denied. */
+    /** The user answers the open permission prompt: all granted or all denied. */
     public void answerPermissionRequest(boolean granted) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
+        drainStarted();
+        ShadowActivity.IntentForResult request = null;
+        for (ShadowActivity.IntentForResult started : this.started) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                request = started;
+            }
+        }
+        assertTrue("no permission prompt", request != null);
+        started.remove(request);
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             if (granted) {
-                grant(request.requestedPermissions[i]);
+                grant(names[i]);
             }
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         idle();
     }
 }

@@ -24,6 +24,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.iflytek.mobilex.hybrid.constants.CrossConstants;
 import com.iflytek.mobilex.uniform.ServerAPI;
 import com.lzy.imagepicker.ui.ImageBrowseActivity;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -53,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -296,11 +298,11 @@ public class H5PluginsTest {
 
     @Test
     public void takePhotoWithOnlyTheCameraGrantedAsksStorageThenOpensTheCamera() throws Exception {
+        // The SD card the plugins' folders were fixed on (constants of the first test run here).
+        ShadowEnvironment.setExternalStorageDirectory(new File(CrossConstants.SDCARD_DIR).toPath());
         H5Page page = new H5Page();
         H5Page.grant(Manifest.permission.CAMERA);
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         page.call("ImagePlugin", "takePhoto", "photo", "{}");
-        System.out.println("DEBUG perm " + java.util.Arrays.toString(shadowOf(page.activity).getLastRequestedPermission().requestedPermissions) + " " + shadowOf(page.activity).getLastRequestedPermission().requestCode + " answers " + page.answers("photo"));
         page.answerPermissionRequest(true);
 
         ShadowActivity.IntentForResult camera = page.startedForResult();

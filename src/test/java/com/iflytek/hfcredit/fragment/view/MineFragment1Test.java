@@ -114,7 +114,7 @@ public class MineFragment1Test {
     }
 
     @Test
-    public void badgeShows99PlusFrom100Unread() {
+    public void pullToRefreshReloadsBadgeShowing99PlusFrom100Unread() {
         Store store = CreditServer.ensureStarted().store;
         for (int i = 0; i < 93; i++) {
             JsonObject m = new JsonObject();

@@ -65,7 +65,7 @@ public class QueryScreensTest {
     private static void search(Activity a, String term) {
         EditText et = a.findViewById(R.id.et_sousuo);
         boolean rf = et.requestFocus();
-        System.out.println("QFIX rf=" + rf + " f=" + et.isFocusable() + " fitm=" + et.isFocusableInTouchMode() + " shown=" + et.isShown() + " att=" + et.isAttachedToWindow() + " w=" + et.getWidth() + " en=" + et.isEnabled() + " root=" + et.getRootView() + " dec=" + a.getWindow().getDecorView() + " cf=" + a.getCurrentFocus()+ " tm=" + et.isInTouchMode() + " dfa=" + ((android.view.ViewGroup) et.getParent()).getDescendantFocusability());
+        System.out.println("QFIX rf=" + rf + " f=" + et.isFocusable() + " fitm=" + et.isFocusableInTouchMode() + " shown=" + et.isShown() + " att=" + et.isAttachedToWindow() + " w=" + et.getWidth() + " en=" + et.isEnabled() + " root=" + et.getRootView() + " dec=" + a.getWindow().getDecorView() + " cf=" + a.getCurrentFocus() + " isF=" + et.isFocused() + " dff=" + a.getWindow().getDecorView().findFocus() + " wcf=" + a.getWindow().getCurrentFocus() + " win=" + a.getWindow().getClass()+ " dfocd=" + ((ViewGroup) a.getWindow().getDecorView()).getFocusedChild()+ " tm=" + et.isInTouchMode() + " dfa=" + ((android.view.ViewGroup) et.getParent()).getDescendantFocusability());
         for (android.view.ViewParent p = et.getParent(); p instanceof View; p = p.getParent()) System.out.println("QFIX  " + p + " vis=" + ((View) p).getVisibility() + " dfa=" + ((ViewGroup) p).getDescendantFocusability());
         et.setText(term);
         a.findViewById(R.id.iv_sousuo).performClick();
