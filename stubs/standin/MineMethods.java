@@ -24,7 +24,14 @@ public class MineMethods {
         // messages of one user, newest first
         s.on("4606c3e6e2db428186aaa87a20e65ea4", (p, st) -> {
             String user = need(p, "uCenterId");
-            return Store.page(newestFirst(st.find("messages", r -> user.equals(Store.s(r, "uCenterId")))), p);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject r : newestFirst(st.find("messages", r -> user.equals(Store.s(r, "uCenterId"))))) {
+                JsonObject m = r.deepCopy();   // a link to a page on this server becomes its full address
+                String link = Store.s(m, "linkUrl");
+                if (!link.isEmpty() && !link.startsWith("http")) m.addProperty("linkUrl", CreditServer.BASE + "/" + link);
+                rows.add(m);
+            }
+            return Store.page(rows, p);
         });
         // mark one message read
         s.on("115d933efd7b4cf9bcfb7f304ac7330d", (p, st) -> {

@@ -93,7 +93,7 @@ public class PluginMethods {
             for (String part : body.split(boundary)) {
                 int head = part.indexOf("\r\n\r\n");
                 if (head < 0) continue;
-                String headers = part.substring(0, head);
+                String headers = new String(part.substring(0, head).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
                 String field = between(headers, "; name=\"");
                 String fileName = between(headers, "filename=\"");

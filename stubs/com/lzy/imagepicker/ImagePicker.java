@@ -1,5 +1,5 @@
 // Stand-in for the ImagePicker library (com.lzy.imagepicker), which no registry serves: only the members the app
-// calls. Holds the picker's settings: the image loader, how many images may be picked, whether a camera cell shows.
+// calls. Holds the picker's settings: the image loader and how many images may be picked (its grid has no camera cell).
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -10,7 +10,6 @@ public class ImagePicker {
 
     private ImageLoader imageLoader;
     private int selectLimit = 9;
-    private boolean showCamera = true;
 
     public static synchronized ImagePicker getInstance() {
         if (instance == null) {
@@ -36,10 +35,5 @@ public class ImagePicker {
     }
 
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
-    }
-
-    public boolean isShowCamera() {
-        return showCamera;
     }
 }

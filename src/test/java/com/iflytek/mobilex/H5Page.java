@@ -16,6 +16,8 @@ import com.iflytek.croods.cross.core.controller.IFlyWebViewImpl;
 import com.iflytek.hfcredit.R;
 import com.iflytek.hfcredit.h5Load.presenter.UrlUtil;
 import com.iflytek.hfcredit.h5Load.view.CrossActivity;
+import com.iflytek.mobilex.hybrid.IFlyWebView;
+import com.iflytek.mobilex.hybrid.plugin.AbsPlugin;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * An H5 page in the app's container (CrossActivity): calls plugins through the JS bridge entry as the page's script
@@ -63,6 +66,12 @@ public final class H5Page {
             // The storage prompt of the page's start (CrossPermStorage): this user declines it.
             answerPermissionRequest(false);
         }
+    }
+
+    /** The running plugin of a service of this page. */
+    public AbsPlugin plugin(String service) {
+        IFlyWebView container = ReflectionHelpers.getField(activity, "mAppView");
+        return container.getPluginManager().getPlugin(service);
     }
 
     public WebView webView() {

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.CreditServer;
+import standin.Store;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -64,9 +65,8 @@ public class QueryScreensTest {
 
     private static void search(Activity a, String term) {
         EditText et = a.findViewById(R.id.et_sousuo);
-        boolean rf = et.requestFocus();
-        System.out.println("QFIX rf=" + rf + " f=" + et.isFocusable() + " fitm=" + et.isFocusableInTouchMode() + " shown=" + et.isShown() + " att=" + et.isAttachedToWindow() + " w=" + et.getWidth() + " en=" + et.isEnabled() + " root=" + et.getRootView() + " dec=" + a.getWindow().getDecorView() + " cf=" + a.getCurrentFocus() + " isF=" + et.isFocused() + " dff=" + a.getWindow().getDecorView().findFocus() + " wcf=" + a.getWindow().getCurrentFocus() + " win=" + a.getWindow().getClass()+ " dfocd=" + ((ViewGroup) a.getWindow().getDecorView()).getFocusedChild()+ " tm=" + et.isInTouchMode() + " dfa=" + ((android.view.ViewGroup) et.getParent()).getDescendantFocusability());
-        for (android.view.ViewParent p = et.getParent(); p instanceof View; p = p.getParent()) System.out.println("QFIX  " + p + " vis=" + ((View) p).getVisibility() + " dfa=" + ((ViewGroup) p).getDescendantFocusability());
+        et.requestFocus();
+        shadowOf(a).setCurrentFocus(et);   // Robolectric's getCurrentFocus() reports only what is set here
         et.setText(term);
         a.findViewById(R.id.iv_sousuo).performClick();
     }
@@ -257,13 +257,21 @@ public class QueryScreensTest {
 
     // ---- 资讯搜索 ----
 
+    /** Articles of the i-th 信用资讯 column whose title holds the term, as the server's (shared) data has them. */
+    private static int hits(int i, String term) {
+        Store st = CreditServer.ensureStarted().store;
+        String parent = Store.s(st.byId("columns", "columnName", "信用资讯"), "columnId");
+        String col = Store.s(st.find("columns", r -> Store.s(r, "parentColumnId").equals(parent)).get(i), "columnId");
+        return st.find("articles", r -> Store.s(r, "columnId").equals(col) && Store.s(r, "title").contains(term)).size();
+    }
+
     @Test
     public void ziXunSearchShowsPerColumnResultsAndOpensArticle() {
         XinYongZiXunSouSuoActivity a = open(XinYongZiXunSouSuoActivity.class);
         Wait.until(() -> a.getSupportFragmentManager().getFragments().size() == 3);
         ViewGroup tabs = a.findViewById(R.id.tabLayout);
         assertEquals("政策法规", ((TextView) tabs.getChildAt(1)).getText().toString());
-        assertEquals(View.GONE, a.findViewById(R.id.ll_tablayout).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.ll_tablayout).getVisibility());   // laid out: pages live
 
         search(a, "");
         assertEquals("搜索框不能为空", ShadowToast.getTextOfLatestToast());
@@ -271,18 +279,26 @@ public class QueryScreensTest {
         search(a, "信用修复");
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_tablayout).getVisibility());
         assertEquals("信用修复,", PreferencesUtils.getString(app, "xyzxsousuolishi", ""));
-        Wait.until(() -> pageList(a, 0, R.id.lv_hongheimingdan).getAdapter().getCount() == 1
-                && pageList(a, 1, R.id.lv_hongheimingdan).getAdapter().getCount() == 1
-                && pageList(a, 2, R.id.lv_hongheimingdan).getAdapter().getCount() == 1);
+        int[] want = new int[3];
+        for (int i = 0; i < 3; i++) assertTrue((want[i] = Math.min(10, hits(i, "信用修复"))) > 0);
+        Wait.until(() -> pageList(a, 0, R.id.lv_hongheimingdan).getAdapter().getCount() == want[0]
+                && pageList(a, 1, R.id.lv_hongheimingdan).getAdapter().getCount() == want[1]
+                && pageList(a, 2, R.id.lv_hongheimingdan).getAdapter().getCount() == want[2]);
         ListView policies = pageList(a, 1, R.id.lv_hongheimingdan);
-        assertEquals("信用修复管理暂行办法", text(policies, 0, R.id.tv_title));
-        assertTrue(highlighted(policies, 0));
-        assertEquals("xingyongdongtai_xiangqing.html?releaseId=r015", opens(policies, 0));
+        int row = 0;
+        while (!text(policies, row, R.id.tv_title).equals("信用修复管理暂行办法")) row++;
+        assertTrue(highlighted(policies, row));
+        assertEquals("xingyongdongtai_xiangqing.html?releaseId=r015", opens(policies, row));
 
         ((EditText) a.findViewById(R.id.et_sousuo)).setText("");   // back to the history
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_lishi).getVisibility());
+        Object[] shown = new Object[3];
+        for (int i = 0; i < 3; i++) shown[i] = pageList(a, i, R.id.lv_hongheimingdan).getAdapter().getItem(0);
         list(a, R.id.lv_lishi).performItemClick(null, 0, 0);
         assertEquals("信用修复", ((EditText) a.findViewById(R.id.et_sousuo)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_tablayout).getVisibility());
+        Wait.until(() -> pageList(a, 0, R.id.lv_hongheimingdan).getAdapter().getItem(0) != shown[0]   // every column asked again
+                && pageList(a, 1, R.id.lv_hongheimingdan).getAdapter().getItem(0) != shown[1]
+                && pageList(a, 2, R.id.lv_hongheimingdan).getAdapter().getItem(0) != shown[2]);
     }
 }
