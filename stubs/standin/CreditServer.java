@@ -89,8 +89,8 @@ public class CreditServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        JsonObject answer = new JsonObject();
-        String method = "";
+        String method = "", answer = null;
+        Exception error = null;
         try {
             Map<String, String> form = form(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8));
             String k = form.getOrDefault("k", ""), d = form.getOrDefault("d", "");
@@ -115,19 +115,23 @@ public class CreditServer {
                     result.addProperty("msg", f.msg);
                     result.addProperty("msgDesc", f.msgDesc);
                 }
-                answer.addProperty("result", raw.contains(method) && result.get("flag").getAsBoolean()
-                        ? result.get("rows").toString() : result.toString());
+                answer = raw.contains(method) && result.get("flag").getAsBoolean()
+                        ? result.get("rows").toString() : result.toString();
             }
-            answer.addProperty("status", "1");
-            answer.addProperty("errCode", "");
-            answer.addProperty("errMsg", "");
         } catch (Exception e) {
             e.printStackTrace();
-            answer.addProperty("status", "0");
-            answer.addProperty("errCode", "SERVER_ERROR");
-            answer.addProperty("errMsg", String.valueOf(e));
-            answer.addProperty("result", "");
+            error = e;
         }
+        reply(ex, method, answer, error);
+    }
+
+    /** Sends a ResponseData JSON: status 1 with the result text, or status 0 with the error. */
+    static void reply(HttpExchange ex, String method, String result, Exception error) throws IOException {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", error == null ? "1" : "0");
+        answer.addProperty("errCode", error == null ? "" : "SERVER_ERROR");
+        answer.addProperty("errMsg", error == null ? "" : String.valueOf(error));
+        answer.addProperty("result", error == null ? result : "");
         answer.addProperty("method", method);
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");

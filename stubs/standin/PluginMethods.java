@@ -82,8 +82,8 @@ public class PluginMethods {
     }
 
     static void upload(HttpExchange ex, Store st) throws IOException {
-        JsonObject answer = new JsonObject();
-        String method = "";
+        String method = "", answer = null;
+        Exception error = null;
         try {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
@@ -129,23 +129,11 @@ public class PluginMethods {
             result.add("rows", rows);
             result.addProperty("msg", files.size() > 0 ? "" : "NO_FILE");
             result.addProperty("msgDesc", files.size() > 0 ? "" : "没有上传文件");
-            answer.addProperty("status", "1");
-            answer.addProperty("errCode", "");
-            answer.addProperty("errMsg", "");
-            answer.addProperty("result", result.toString());
+            answer = result.toString();
         } catch (Exception e) {
-            answer.addProperty("status", "0");
-            answer.addProperty("errCode", "SERVER_ERROR");
-            answer.addProperty("errMsg", String.valueOf(e));
-            answer.addProperty("result", "");
+            error = e;
         }
-        answer.addProperty("method", method);
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        CreditServer.reply(ex, method, answer, error);
     }
 
     private static String between(String headers, String start) {

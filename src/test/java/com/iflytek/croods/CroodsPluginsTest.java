@@ -164,6 +164,9 @@ public class CroodsPluginsTest {
 
         page.call("UploadPlugin", "upload", "big", "{\"method\":\"FILE0001\",\"fileSizeLimit\":0,\"files\":{\"file\":[\"" + file + "\"]}}");
         assertEquals("{\"code\":20003,\"data\":\"invalid fileSizeLimit\"}", page.answer("big").toString());
+        Files.write(file.toPath(), new byte[2048]);
+        page.call("UploadPlugin", "upload", "over", "{\"method\":\"FILE0001\",\"fileSizeLimit\":1,\"files\":{\"file\":[\"" + file + "\"]}}");
+        assertEquals(70034, page.answer("over").getInt("code"));
         page.call("UploadPlugin", "upload", "gone", "{\"method\":\"FILE0001\",\"files\":{\"file\":[\"" + file + ".bak\"]}}");
         assertEquals(50003, page.answer("gone").getInt("code"));
         page.call("UploadPlugin", "upload", "noMethod", "{\"files\":{}}");

@@ -24,6 +24,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.iflytek.mobilex.aacRecorder.AACAudioManager;
 import com.iflytek.mobilex.hybrid.constants.CrossConstants;
 import com.iflytek.mobilex.uniform.ServerAPI;
 import com.lzy.imagepicker.ui.ImageBrowseActivity;
@@ -57,8 +58,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.CreditServer;
+import standin.MineMethods;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,12 +79,14 @@ public class H5PluginsTest {
         assertEquals(10000, page.answer("rec").getInt("code"));
         page.call("AudioPlugin", "recordListener", "recListen", "{}");
         assertTrue(page.await("recListen", 1).getJSONObject("data").has("volume"));
-        Thread.sleep(300);
+        File file = new File((String) ReflectionHelpers.getField(AACAudioManager.getInstance(null), "mCurrentFilePath"));
+        for (long end = System.currentTimeMillis() + 15000; file.length() <= 7; Thread.sleep(10)) {
+            assertTrue("no frame recorded", System.currentTimeMillis() < end);
+        }
         page.call("AudioPlugin", "stopRecord", "stop", "{}");
         String path = page.answer("stop").getJSONObject("data").getString("filePath");
         assertEquals(-2, page.last("recListen").getInt("code"));
-        File file = new File(path);
-        assertTrue(file.length() > 7);
+        assertEquals(file.getPath(), path);
         try (FileInputStream in = new FileInputStream(file)) {
             assertEquals(0xFF, in.read());   // ADTS frames
             assertEquals(0xF1, in.read());
@@ -196,6 +201,8 @@ public class H5PluginsTest {
         H5Page page = new H5Page();
         page.call("StoragePlugin", "removeAll", "clear", "{}");
         page.call("StoragePlugin", "add", "add", "{\"city\":\"合肥\",\"year\":\"2024\"}");
+        page.call("StoragePlugin", "get", "get", "{\"key\":\"year,city\"}");
+        assertEquals("{\"year\":\"2024\",\"city\":\"合肥\"}", page.answer("get").getJSONObject("data").toString());
         page.call("StoragePlugin", "remove", "remove", "{\"key\":\"year\"}");
         assertEquals(10000, page.answer("remove").getInt("code"));
         page.call("StoragePlugin", "getAll", "all", "{}");
@@ -335,6 +342,10 @@ public class H5PluginsTest {
             page.call("RoutePlugin", "request", "slow", "{\"m\":\"9d44ce39632c4a8daedc4039ed2ee13c\",\"t\":300}");
             assertEquals(40001, page.answer("slow").getInt("code"));
         }
+        // an answer that is no ResponseData (the update package the server hands out)
+        ServerAPI.getInstance().init(page.activity, "http://127.0.0.1:" + CreditServer.PORT + MineMethods.APK_PATH, true);
+        page.call("RoutePlugin", "request", "bad", "{\"m\":\"9d44ce39632c4a8daedc4039ed2ee13c\"}");
+        assertEquals(20005, page.answer("bad").getInt("code"));
         shadowOf((ConnectivityManager) page.activity.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         page.call("RoutePlugin", "request", "offline", "{\"m\":\"x\"}");
         assertEquals(70002, page.answer("offline").getInt("code"));

@@ -23,7 +23,7 @@ public class YYJCFuJianAdapter extends BaseAdapter {
 
     public YYJCFuJianAdapter(Context context, ArrayList<YYJCCLJGInfo.AuthenticationAttachmentObjectsBean> listItems) {
         this.context = context;
-        this.listItems = listItems == null ? new ArrayList<YYJCCLJGInfo.AuthenticationAttachmentObjectsBean>() : listItems;
+        this.listItems = listItems;
     }
 
     @Override

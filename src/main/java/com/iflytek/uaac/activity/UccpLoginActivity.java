@@ -20,7 +20,12 @@ public class UccpLoginActivity extends BaseWebActivity {
         super.onCreate(savedInstanceState);
         mContainer = new LinearLayout(this);
         setContentView(mContainer);
-        loadUrl(HTMLAddress.getInstance().url);
+        loadUrl(pageUrl());
+    }
+
+    /** The page this activity loads. */
+    protected String pageUrl() {
+        return HTMLAddress.getInstance().url;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.iflytek.hfcredit.h5Load;
 
+import static com.iflytek.hfcredit.login.LoginTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.iflytek.croods.cross.core.controller.IFlyWebViewImpl;
 import com.iflytek.hfcredit.R;
 import com.iflytek.hfcredit.base.BaseApplication;
 import com.iflytek.hfcredit.h5Load.presenter.UrlUtil;
@@ -47,13 +47,6 @@ public class CrossActivityTest {
 
     private static WebView webView(CrossActivity activity) {
         return (WebView) ((ViewGroup) activity.findViewById(R.id.cross_container)).getChildAt(0);
-    }
-
-    /** What a page does: window.CrossBridge.exec(service, action, callbackId, argsJson). */
-    private static void call(CrossActivity activity, String service, String action, String callbackId, String args) {
-        IFlyWebViewImpl.JsBridge bridge = (IFlyWebViewImpl.JsBridge)
-                shadowOf(webView(activity)).getJavascriptInterface(IFlyWebViewImpl.BRIDGE_NAME);
-        bridge.exec(service, action, callbackId, args);
     }
 
     /** The argument the page's callback function got. */

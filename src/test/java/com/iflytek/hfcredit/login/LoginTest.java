@@ -19,7 +19,6 @@ import com.iflytek.hfcredit.main.model.IUserModelImpl;
 import com.iflytek.hfcredit.main.presenter.UserPresenter;
 import com.iflytek.hfcredit.main.view.YiYiShengQingJiLuXiangQingActivity;
 import com.iflytek.hfcredit.main.view.YuYueChaXunJiLuXiangQingActivity;
-import com.iflytek.hfcredit.tuisong.MyReceiver;
 import com.iflytek.uaac.activity.UccpLoginActivity;
 
 import org.json.JSONObject;
@@ -190,9 +189,11 @@ public class LoginTest {
         return store.insert("messages", "msgId", m);
     }
 
-    private Intent opened(String type, JsonObject m) {
-        return new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA",
-                "{\"msgType\":\"" + type + "\",\"msgBusinessId\":\"" + Store.s(m, "msgBusinessId") + "\",\"msgId\":\"" + Store.s(m, "msgId") + "\"}");
+    /** The push service's broadcast of an opened notification, delivered to the manifest's receiver. */
+    private void opened(String type, JsonObject m) {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName()).putExtra("cn.jpush.android.EXTRA",
+                "{\"msgType\":\"" + type + "\",\"msgBusinessId\":\"" + Store.s(m, "msgBusinessId") + "\",\"msgId\":\"" + Store.s(m, "msgId") + "\"}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -204,18 +205,18 @@ public class LoginTest {
         JsonObject other = message(store, "1", "yysq-push");
         try {
             app.setString("userId", "");
-            new MyReceiver().onReceive(app, opened("3", yuyue));
+            opened("3", yuyue);
             assertEquals("您尚未登录，请登录", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(app).getNextStartedActivity());
 
             signIn("tok-person-1001");
-            new MyReceiver().onReceive(app, opened("3", yuyue));
+            opened("3", yuyue);
             Intent detail = shadowOf(app).getNextStartedActivity();
             assertEquals(YuYueChaXunJiLuXiangQingActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("yy-push", detail.getStringExtra("id"));
             Wait.until(() -> "1".equals(Store.s(yuyue, "isView")));
 
-            new MyReceiver().onReceive(app, opened("1", yiyi));
+            opened("1", yiyi);
             detail = shadowOf(app).getNextStartedActivity();
             assertEquals(YiYiShengQingJiLuXiangQingActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("yysq-push", detail.getStringExtra("id"));

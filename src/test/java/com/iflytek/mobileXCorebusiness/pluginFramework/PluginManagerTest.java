@@ -19,7 +19,6 @@ import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginConstants;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.IPlugin;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.IPluginManager;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.PluginStateObserver;
-import com.iflytek.mobileXCorebusiness.pluginFramework.internal.PluginFileHelper;
 import com.iflytek.mobileXCorebusiness.pluginFramework.internal.PluginManager;
 import com.iflytek.mobilex_coreframework.IRemotePlugin;
 
@@ -35,7 +34,9 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,26 +51,24 @@ public class PluginManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private IPluginManager manager;
-    private File createdRoot;
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
     @Before
     public void setUp() {
+        // host plugins unpack into /data/data/<package>/plugins/<id>/: the setting moves that into a temporary folder
+        System.setProperty("plugin.data", data.getRoot() + "/");
         ShadowStatFs.registerStats("/data", 100000, 100000, 100000);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DemoPlugin.LOG.clear();
         PluginManager.initManager(app);
         manager = PluginManager.getInstance();
-        createdRoot = new File(PluginFileHelper.getInstallPath("demo"));
-        while (!createdRoot.getParentFile().exists()) {
-            createdRoot = createdRoot.getParentFile();
-        }
     }
 
     @After
     public void tearDown() {
-        // a host plugin unpacks into the app's data dir, /data/data/<package>/plugins/<id>/: on this
-        // machine that path is real, so the test removes what it made there
-        deleteTree(createdRoot);
+        System.clearProperty("plugin.data");
     }
 
     private void record(String id, int event, int code) {
@@ -131,7 +130,7 @@ public class PluginManagerTest {
         assertEquals(Arrays.asList("demo 1000 32768", "demo 1001 32768"), events);
         assertEquals(Arrays.asList("install", "start"), DemoPlugin.LOG);
         assertEquals(3, manager.getPluginState("demo"));
-        assertTrue(new File(PluginFileHelper.getInstallPath("demo"), "src/demo.jar").isFile());
+        assertTrue(new File(data.getRoot(), app.getPackageName() + "/plugins/demo/src/demo.jar").isFile());
         assertNotNull(manager.getPluginAbility("demo", DemoPlugin.IDemoAbility.class));
         assertEquals(2, manager.getPluginEntryType("demo"));
         assertEquals("skin.html", manager.getPluginSkinClass("demo"));
@@ -221,6 +220,7 @@ public class PluginManagerTest {
 
         // the system installed it: its remote service answers with its plugin.ini and entry intent
         Intent[] entry = {new Intent().setComponent(new ComponentName(pkg, pkg + ".Main"))};
+        int[] asked = {0};
         ComponentName service = new ComponentName(pkg, pkg + ".Remote");
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
@@ -234,7 +234,7 @@ public class PluginManagerTest {
         shadowOf(app).setComponentNameAndServiceForBindService(service, new IRemotePlugin.Stub() {
             @Override public byte[] getPluginInfo() { return ini.getBytes(); }
             @Override public void onVersionCheck(boolean ok) { }
-            @Override public Intent getEnterPluginIntent() { return entry[0]; }
+            @Override public Intent getEnterPluginIntent() { asked[0]++; return entry[0]; }
         });
         manager.handleAppChanged(PluginManager.PACKAGE_ADD, pkg);
         waitFor("apk 1001 32768");
@@ -247,28 +247,23 @@ public class PluginManagerTest {
         assertEquals(pkg + ".Main", started.getComponent().getClassName());
         assertEquals("from host", started.getStringExtra("accessoryInfo"));
 
-        // a plugin that gives no entry intent is not entered, and nothing breaks
+        // a plugin that gives no entry intent is not entered, and nothing breaks; uninstalling opens the
+        // system prompt and ends when the system reports the package gone (queued after the entry)
         entry[0] = null;
         manager.enterPlugin("apk", "again");
-        for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNull(shadowOf(app).getNextStartedActivity());
-
+        Wait.until(() -> asked[0] == 2);
+        events.clear();
+        manager.uninstallPlugin("apk", this::record);
+        assertEquals(Intent.ACTION_DELETE, waitForStartedActivity().getAction());
         manager.handleAppChanged(PluginManager.PACKAGE_DELETE, pkg);
-        Wait.until(() -> manager.getPlugin("apk") == null);
+        waitFor("apk 1003 32768");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(manager.getPlugin("apk"));
     }
 
     private Intent waitForStartedActivity() {
         Intent[] found = new Intent[1];
         Wait.until(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
         return found[0];
-    }
-
-    private static void deleteTree(File f) {
-        File[] children = f.listFiles();
-        if (children != null) for (File c : children) deleteTree(c);
-        f.delete();
     }
 }

@@ -1,36 +1,11 @@
 package com.iflytek.croods.cross.upload;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.iflytek.mobilex.uniform.domain.ResponseData;
 
-/**
- * The server's answer as the page gets it: the ResponseData fields, with its result text turned
- * into JSON (kept as a string when it is not JSON).
- */
-public class LaterResponse {
-
-    private String status;
-    private String method;
-    private String errCode;
-    private String errMsg;
-    private JsonElement result;
+/** The upload's answer as the page gets it: the same as the route plugin's. */
+public class LaterResponse extends com.iflytek.mobilex.plugin.uniform.LaterResponse {
 
     public static LaterResponse format(ResponseData data) {
-        LaterResponse response = new LaterResponse();
-        response.status = data.getStatus();
-        response.method = data.getMethod();
-        response.errCode = data.getErrCode();
-        response.errMsg = data.getErrMsg();
-        if (data.getResult() != null) {
-            try {
-                response.result = new JsonParser().parse(data.getResult());
-            } catch (JsonParseException e) {
-                response.result = new JsonPrimitive(data.getResult());
-            }
-        }
-        return response;
+        return fill(new LaterResponse(), data);
     }
 }

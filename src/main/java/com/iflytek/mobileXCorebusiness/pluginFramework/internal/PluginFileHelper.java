@@ -174,7 +174,8 @@ public final class PluginFileHelper
 
         // For example, pluginId "p1" gives /data/data/<CustomConstant.PACKAGE_NAME>/plugins/p1/,
         // always with a trailing slash. A null id becomes the text "null".
-        pluginInstallPath = new StringBuilder().append("/data/data/")
+        // Setting: system property plugin.data replaces "/data/data/" (tests point it at a temporary folder).
+        pluginInstallPath = new StringBuilder().append(System.getProperty("plugin.data", "/data/data/"))
                 .append(CustomConstant.PACKAGE_NAME).append("/plugins/")
                 .append(pluginId).append(FILE_END).toString();
 

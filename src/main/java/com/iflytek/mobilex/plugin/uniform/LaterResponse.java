@@ -19,7 +19,12 @@ public class LaterResponse {
     private JsonElement result;
 
     public static LaterResponse format(ResponseData data) {
-        LaterResponse response = new LaterResponse();
+        return fill(new LaterResponse(), data);
+    }
+
+    /** Fills an answer of this kind (or of a subclass) from the server's data. */
+    protected static <T extends LaterResponse> T fill(T answer, ResponseData data) {
+        LaterResponse response = answer;
         response.status = data.getStatus();
         response.method = data.getMethod();
         response.errCode = data.getErrCode();
@@ -31,6 +36,6 @@ public class LaterResponse {
                 response.result = new JsonPrimitive(data.getResult());
             }
         }
-        return response;
+        return answer;
     }
 }

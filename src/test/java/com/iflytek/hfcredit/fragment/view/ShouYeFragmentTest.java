@@ -3,6 +3,8 @@ package com.iflytek.hfcredit.fragment.view;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -16,7 +18,10 @@ import com.iflytek.hfcredit.main.StartTest;
 import com.iflytek.hfcredit.main.view.HongHeiMingDanActivity;
 import com.iflytek.hfcredit.main.view.JiaoLiuHuDongActivity;
 import com.iflytek.hfcredit.main.view.ShuangGongShiActivity;
+import com.iflytek.hfcredit.main.view.XiaoXiActivity;
 import com.iflytek.hfcredit.main.view.XinYongChaXunActivity;
+import com.iflytek.hfcredit.main.view.YiYiShengQingActivity;
+import com.iflytek.hfcredit.main.view.YuYueChaXunActivity;
 import com.iflytek.hfcredit.main.view.ZhongDianRenQunActivity;
 
 import org.junit.Before;
@@ -91,6 +96,9 @@ public class ShouYeFragmentTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity1.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/b1", web.getStringExtra("url"));
+        WebActivity1 page = Robolectric.buildActivity(WebActivity1.class, web).setup().get();
+        WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://127.0.0.1/b1", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
@@ -122,6 +130,25 @@ public class ShouYeFragmentTest {
         home.iv_xiaoxi.performClick();
         assertNotNull(StartTest.loginPrompt());
         assertNull(opened());
+    }
+
+    @Test
+    public void loginOnlyEntriesOpenWhenLoggedIn() {
+        MineFragment1Test.login("tok-person-1001");
+        open();
+        Wait.until(() -> home.gv_xinYongChaXun.getAdapter().getCount() == 8);
+        tapGrid("预约查询");
+        assertEquals(YuYueChaXunActivity.class.getName(), opened());
+        tapGrid("异议申请");
+        assertEquals(YiYiShengQingActivity.class.getName(), opened());
+        tapGrid("信用报告");
+        Intent report = shadowOf(main).getNextStartedActivity();
+        assertEquals(CrossActivity.class.getName(), report.getComponent().getClassName());
+        assertTrue(report.getStringExtra("extra_url").endsWith("/page/xinyongbaogao-xiangqing.html?creditBody=1&code=340104199001011234"));
+        home.iv_xiaoxi.performClick();
+        Intent messages = shadowOf(main).getNextStartedActivity();
+        assertEquals(XiaoXiActivity.class.getName(), messages.getComponent().getClassName());
+        assertEquals("1001", messages.getStringExtra("userId"));
     }
 
     @Test

@@ -134,6 +134,7 @@ public class AppointmentTest {
 
     @Test
     public void formChecksComeBeforeAnyRequest() {
+        int before = bookings("340104198001012018").size();
         YuYueChaXunActivity a = booking();
         click(a, R.id.btn_tijiao);
         assertEquals("被查询者姓名不能为空", toast());
@@ -150,7 +151,33 @@ public class AppointmentTest {
         type(a, R.id.et_sfzh2, "");
         click(a, R.id.btn_tijiao);
         assertEquals("信用代码不能为空", toast());
-        assertTrue(bookings("340104198001012018").isEmpty());
+        assertEquals(before, bookings("340104198001012018").size());
+    }
+
+    @Test
+    public void enterpriseBooksThroughItsAgent() {
+        login("tok-legal-2001");
+        YuYueChaXunActivity a = booking();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_dlrxx).getVisibility());
+        ((android.widget.RadioButton) a.findViewById(R.id.rb_danxuan2)).setChecked(true);
+        type(a, R.id.et_bcxzxm, "合肥市安达物流有限公司");
+        type(a, R.id.et_sfzh2, "91340100MA2N001003");
+        pickSlot(a, a.yuyueshijianList, "20270104", "下午");
+        click(a, R.id.btn_tijiao);
+        assertEquals("代理人姓名不能为空", toast());
+        type(a, R.id.et_dlrxm, "李四");
+        type(a, R.id.et_sfzh1, "340102197505053027");
+        type(a, R.id.et_sjh, "1390000");
+        click(a, R.id.btn_tijiao);
+        assertEquals("代理人手机号码输入有误", toast());
+        type(a, R.id.et_sjh, "13900002222");
+        click(a, R.id.btn_tijiao);
+        Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        JsonObject b = rows("bookings", r -> "u2001".equals(Store.s(r, "userId")) && "20270104".equals(Store.s(r, "reserveTime"))).get(0);
+        assertEquals("11", Store.s(b, "sType"));
+        assertEquals("11", Store.s(b, "creditType"));
+        assertEquals("李四", Store.s(b, "agentName"));
+        assertEquals(5, shadowOf(a).getNextStartedActivity().getStringExtra("cailiao").split(",").length);
     }
 
     @Test

@@ -54,7 +54,6 @@ import standin.Store;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,6 +195,8 @@ public class ObjectionTest {
         YiYiShengQingActivity a = open(YiYiShengQingActivity.class, new Intent());
         Wait.until(() -> a.baseId != null);
         String base = a.baseId;
+        click(a, R.id.btn_tijiao);
+        assertEquals("请新增异议内容", toast());
         assertEquals("0", field("objections", "id", base, "status"));
         for (String desc : new String[]{"第一条", "第二条"}) {
             JsonObject item = new JsonObject();
@@ -229,24 +230,13 @@ public class ObjectionTest {
     }
 
     @Test
-    public void submittingWithoutItemsIsRefused() throws Exception {
-        login(WANGWU);
+    public void newItemPicksDepartmentUploadsRemovesAndSavesIntoTheApplication() throws Exception {
+        login("tok-legal-2001");     // an enterprise's application, which no other test touches
         YiYiShengQingActivity a = open(YiYiShengQingActivity.class, new Intent());
         Wait.until(() -> a.baseId != null);
-        click(a, R.id.btn_tijiao);
-        assertEquals("请新增异议内容", toast());
-        assertEquals("0", field("objections", "id", a.baseId, "status"));
-        assertFalse(a.isFinishing());
-    }
-
-    @Test
-    public void newItemPicksDepartmentUploadsRemovesAndSaves() throws Exception {
-        login(WANGWU);
-        JsonObject b = new JsonObject();
-        b.addProperty("applyUserId", "u3001");
-        b.addProperty("status", "0");
-        String base = Store.s(store().insert("objections", "id", b), "id");
-        YiYiShengQingXZActivity x = open(YiYiShengQingXZActivity.class, extras("baseId", base, "type", "2"));
+        String base = a.baseId;
+        click(a, R.id.ll_add);
+        YiYiShengQingXZActivity x = open(YiYiShengQingXZActivity.class, shadowOf(a).getNextStartedActivity());
         Wait.until(() -> x.xingYuanList.size() == 3);
 
         click(x, R.id.rl_right);
@@ -274,7 +264,8 @@ public class ObjectionTest {
 
         type(x, R.id.et_miaoshu, "  处罚已撤销  ");
         click(x, R.id.rl_right);
-        Wait.until(x::isFinishing);
+        Wait.until(() -> x.isFinishing() && a.yiYiShengQingList.size() == 1);
+        assertEquals("处罚已撤销", a.yiYiShengQingList.get(0).getObjectionDesc());
         JsonObject item = rows("objectionItems", r -> base.equals(Store.s(r, "yysqBaseId"))).get(0);
         assertEquals("340100004", Store.s(item, "srcDeptCode"));
         assertEquals("处罚已撤销", Store.s(item, "objectionDesc"));

@@ -101,6 +101,6 @@ public class IFlyAudioManagerTest {
             @Override public void onPlayFailed(int error) { heard.add("play failed " + error); }
             @Override public void onPlayFinished() { heard.add("played"); }
         });
-        assertEquals("play failed " + AudioPlayer.FILE_ACCESS_ERROR, heard.get(4));
+        assertEquals("play failed " + com.iflytek.mobilex.AudioCode.FILE_ACCESS_ERROR, heard.get(4));
     }
 }

@@ -17,6 +17,7 @@ import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,6 +30,9 @@ import java.util.Random;
 /** FTPUtils against an FTP server on 127.0.0.1 (Apache FtpServer, anonymous with write access). */
 public class FTPUtilsTest {
 
+    @ClassRule
+    public static TemporaryFolder served = new TemporaryFolder();
+
     private static File root;
     private static FtpServer server;
 
@@ -37,7 +41,7 @@ public class FTPUtilsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        root = Files.createTempDirectory("ftp-root").toFile();
+        root = served.getRoot();
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
