@@ -109,8 +109,7 @@ public class MineScreensTest {
             assertEquals(YiYiShengQingJiLuXiangQingActivity.class.getName(), open.getComponent().getClassName());
             assertEquals("yysq001", open.getStringExtra("id"));
             Wait.until(() -> "1".equals(Store.s(store.byId("messages", "msgId", "m002"), "isView")));
-            shadowOf(getMainLooper()).idle();
-            assertEquals(View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_dot).getVisibility());
+            Wait.until(() -> lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_dot).getVisibility() == View.GONE);   // the answer reached the app
             lv.performItemClick(null, 1, 1);    // m001, type 3: a reservation
             open = next();
             assertEquals(YuYueChaXunJiLuXiangQingActivity.class.getName(), open.getComponent().getClassName());

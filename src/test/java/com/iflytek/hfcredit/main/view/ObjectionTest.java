@@ -30,6 +30,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -275,8 +276,16 @@ public class ObjectionTest {
     @Test
     public void recordsMarkRepliedRecordAndOpenDetail() throws Exception {
         login(WANGWU);
+        for (int i = 1; i <= 8; i++) {      // older records, enough for a second page
+            JsonObject o = new JsonObject();
+            o.addProperty("applyUserId", "u3001");
+            o.addProperty("status", "1");
+            o.addProperty("apply_time", "2019-01-0" + i + " 09:00:00");
+            store().insert("objections", "id", o);
+        }
+        int all = rows("objections", r -> "u3001".equals(Store.s(r, "applyUserId")) && !"0".equals(Store.s(r, "status"))).size();
         YiYiShengQingJiLuActivity a = open(YiYiShengQingJiLuActivity.class, new Intent());
-        Wait.until(() -> a.yiYiShengQingJiLuList.size() >= 4);
+        Wait.until(() -> a.yiYiShengQingJiLuList.size() == 10);
         settle();
         ListView lv = a.findViewById(R.id.lv_yiyishengqingjilu);
         int replied = position(lv, o -> "yysq101".equals(((com.iflytek.hfcredit.main.bean.YiYiShengQingJiLuListInfo) o).getId()));
@@ -292,6 +301,9 @@ public class ObjectionTest {
         int web = position(lv, o -> "yysq104".equals(((com.iflytek.hfcredit.main.bean.YiYiShengQingJiLuListInfo) o).getId()));
         lv.performItemClick(lv.getChildAt(web), web, 0);
         assertEquals("请前去网站查看", toast());
+        ((SmartRefreshLayout) a.findViewById(R.id.refresh)).autoLoadMore();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));     // the list asks 1.5 s after the gesture
+        Wait.until(() -> a.yiYiShengQingJiLuList.size() == all);
     }
 
     @Test
@@ -448,6 +460,13 @@ public class ObjectionTest {
         click(j, R.id.tv_add2);
         pickFile(j, "履行凭证.txt", "paid");
         Wait.until(() -> j.yiYiJiuCuoList2.size() == 1);
+        click(j, R.id.tv_add2);
+        pickFile(j, "多余.txt", "extra");
+        Wait.until(() -> j.yiYiJiuCuoList2.size() == 2);
+        settle();
+        ((ListView) j.findViewById(R.id.lv_yiyijiucuo2)).getChildAt(1).findViewById(R.id.tv_cancel).performClick();
+        assertEquals("履行凭证.txt", j.yiYiJiuCuoList2.get(0).getName());
+        assertEquals(1, j.yiYiJiuCuoList2.size());
         click(j, R.id.btn_tijiao);
         Wait.until(j::isFinishing);
         JsonObject c = correction("处罚已履行完毕");
