@@ -68,6 +68,8 @@ public class CreditServer {
             s.http.start();
             stopper = () -> s.http.stop(0);
             System.getProperties().put("standin.stop", stopper);
+            // for a test run's listener (another class loader): start each test from the data files
+            System.getProperties().put("standin.reset", (Runnable) s.store::reload);
             running = s;
         }
         return running;

@@ -26,6 +26,12 @@ public class Store {
 
     /** Loads every *.json of the folder (system property standin.data, default stubs/standin/data). */
     public Store() {
+        reload();
+    }
+
+    /** Drops every change: the tables as the data files hold them. */
+    public synchronized void reload() {
+        tables.clear();
         File dir = new File(System.getProperty("standin.data", "stubs/standin/data"));
         File[] files = dir.listFiles((d, n) -> n.endsWith(".json"));
         if (files == null) throw new IllegalStateException("no data folder " + dir.getAbsolutePath());

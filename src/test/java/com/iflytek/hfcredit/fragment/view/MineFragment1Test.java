@@ -17,6 +17,8 @@ import com.iflytek.hfcredit.login.dao.CIPAccountDao;
 import com.iflytek.hfcredit.main.MainActivity;
 import com.iflytek.hfcredit.main.model.IUserModelImpl;
 import com.iflytek.hfcredit.main.presenter.UserPresenter;
+import com.iflytek.hfcredit.main.view.SystemSetActivity;
+import com.iflytek.hfcredit.main.view.XiaoXiActivity;
 import com.iflytek.hfcredit.main.view.YiYiJiuCuoJiLuActivity;
 import com.iflytek.hfcredit.main.view.YiYiShengQingJiLuActivity;
 import com.iflytek.hfcredit.main.view.YuYueChaXunJiLuActivity;
@@ -111,26 +113,35 @@ public class MineFragment1Test {
             if (i == 0) assertTrue(started.getStringExtra("extra_url").endsWith("xinyongbaogao-xiangqing.html?creditBody=1&code=340104199001011234"));
             if (i == 3) assertEquals("tok-person-1001", started.getStringExtra("token"));
         }
+        mine.findViewById(R.id.iv_xiaoxi).performClick();
+        assertEquals(XiaoXiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        mine.findViewById(R.id.iv_shezhi).performClick();
+        assertEquals(SystemSetActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void pull() {
+        ((SmartRefreshLayout) mine.findViewById(R.id.refresh)).autoRefresh();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     @Test
-    public void pullToRefreshReloadsBadgeShowing99PlusFrom100Unread() {
+    public void pullToRefreshReloadsBadgeHiddenAtNoneAnd99PlusFrom100() {
         Store store = CreditServer.ensureStarted().store;
-        for (int i = 0; i < 93; i++) {
+        JsonObject read = new JsonObject();
+        read.addProperty("isView", 1);
+        for (JsonObject m : store.find("messages", r -> Store.s(r, "uCenterId").equals("u1001")))
+            store.update("messages", "msgId", Store.s(m, "msgId"), read);
+        pull();
+        Wait.until(() -> tv(R.id.tv_red).getVisibility() == View.GONE);
+        for (int i = 0; i < 100; i++) {
             JsonObject m = new JsonObject();
-            m.addProperty("msgId", "bulk" + i);
             m.addProperty("uCenterId", "u1001");
             m.addProperty("isView", 0);
             m.addProperty("msgType", "9");
-            store.insert("messages", null, m);
+            store.insert("messages", "msgId", m);
         }
-        try {
-            ((SmartRefreshLayout) mine.findViewById(R.id.refresh)).autoRefresh();
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
-            Wait.until(() -> "99+".equals(tv(R.id.tv_red).getText().toString()));
-        } finally {
-            for (int i = 0; i < 93; i++) store.delete("messages", "msgId", "bulk" + i);
-        }
+        pull();
+        Wait.until(() -> "99+".equals(tv(R.id.tv_red).getText().toString()) && tv(R.id.tv_red).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -144,12 +155,7 @@ public class MineFragment1Test {
         JsonObject rename = new JsonObject();
         rename.addProperty("realName", "张三丰");
         store.update("accounts", "token", "tok-person-1001", rename);
-        try {
-            shadowOf(main).receiveResult(page.intent, Activity.RESULT_OK, null);
-            Wait.until(() -> "张三丰".equals(tv(R.id.tv_name).getText().toString()));
-        } finally {
-            rename.addProperty("realName", "张三");
-            store.update("accounts", "token", "tok-person-1001", rename);
-        }
+        shadowOf(main).receiveResult(page.intent, Activity.RESULT_OK, null);
+        Wait.until(() -> "张三丰".equals(tv(R.id.tv_name).getText().toString()));
     }
 }

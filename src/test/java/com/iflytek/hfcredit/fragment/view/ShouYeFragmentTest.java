@@ -183,19 +183,15 @@ public class ShouYeFragmentTest {
         row.addProperty("publishDate", "2099-01-01 09:00:00");
         row.addProperty("isTop", 0);
         server.store.insert("articles", "releaseId", row);
-        try {
-            home.refresh.autoRefresh();
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
-            Wait.until(() -> {
-                for (int i = 0; i < home.lv_xinYongDongTai.getAdapter().getCount(); i++) {
-                    if ("rTest".equals(((XinYongDongTaiInfo.InfoContentDtoListBean) home.lv_xinYongDongTai.getAdapter().getItem(i)).getReleaseId())) {
-                        return true;
-                    }
+        home.refresh.autoRefresh();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Wait.until(() -> {
+            for (int i = 0; i < home.lv_xinYongDongTai.getAdapter().getCount(); i++) {
+                if ("rTest".equals(((XinYongDongTaiInfo.InfoContentDtoListBean) home.lv_xinYongDongTai.getAdapter().getItem(i)).getReleaseId())) {
+                    return true;
                 }
-                return false;
-            });
-        } finally {
-            server.store.delete("articles", "releaseId", "rTest");
-        }
+            }
+            return false;
+        });
     }
 }

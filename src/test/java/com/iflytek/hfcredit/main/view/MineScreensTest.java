@@ -103,27 +103,21 @@ public class MineScreensTest {
         XiaoXiActivity a = Robolectric.buildActivity(XiaoXiActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.lv_xiaoxi);
         Wait.until(() -> lv.getAdapter().getCount() == 10);
-        try {
-            lv.performItemClick(null, 0, 0);    // m002, type 1: an objection
-            Intent open = next();
-            assertEquals(YiYiShengQingJiLuXiangQingActivity.class.getName(), open.getComponent().getClassName());
-            assertEquals("yysq001", open.getStringExtra("id"));
-            Wait.until(() -> "1".equals(Store.s(store.byId("messages", "msgId", "m002"), "isView")));
-            Wait.until(() -> lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_dot).getVisibility() == View.GONE);   // the answer reached the app
-            lv.performItemClick(null, 1, 1);    // m001, type 3: a reservation
-            open = next();
-            assertEquals(YuYueChaXunJiLuXiangQingActivity.class.getName(), open.getComponent().getClassName());
-            assertEquals("yy001", open.getStringExtra("id"));
-            lv.performItemClick(null, 5, 5);    // m011, type 9: a link
-            open = next();
-            assertEquals(WebActivity1.class.getName(), open.getComponent().getClassName());
-            assertTrue(open.getStringExtra("url").endsWith("/notice/11"));
-            Wait.until(() -> "1".equals(Store.s(store.byId("messages", "msgId", "m011"), "isView")));
-        } finally {
-            JsonObject unread = new JsonObject();
-            unread.addProperty("isView", 0);
-            for (String id : new String[]{"m001", "m002", "m011"}) store.update("messages", "msgId", id, unread);
-        }
+        lv.performItemClick(null, 0, 0);    // m002, type 1: an objection
+        Intent open = next();
+        assertEquals(YiYiShengQingJiLuXiangQingActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("yysq001", open.getStringExtra("id"));
+        Wait.until(() -> "1".equals(Store.s(store.byId("messages", "msgId", "m002"), "isView")));
+        Wait.until(() -> lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_dot).getVisibility() == View.GONE);   // the answer reached the app
+        lv.performItemClick(null, 1, 1);    // m001, type 3: a reservation
+        open = next();
+        assertEquals(YuYueChaXunJiLuXiangQingActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("yy001", open.getStringExtra("id"));
+        lv.performItemClick(null, 5, 5);    // m011, type 9: a link
+        open = next();
+        assertEquals(WebActivity1.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("url").endsWith("/notice/11"));
+        Wait.until(() -> "1".equals(Store.s(store.byId("messages", "msgId", "m011"), "isView")));
     }
 
     // ---- 系统设置 ----
@@ -145,14 +139,9 @@ public class MineScreensTest {
         JsonObject v = new JsonObject();
         v.addProperty("latestVersion", "1.0.0");
         store.update("version", "appSize", "64KB", v);
-        try {
-            SystemSetActivity a = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
-            a.findViewById(R.id.ll_jcgx).performClick();
-            Wait.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            v.addProperty("latestVersion", "1.0.1");
-            store.update("version", "appSize", "64KB", v);
-        }
+        SystemSetActivity a = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
+        a.findViewById(R.id.ll_jcgx).performClick();
+        Wait.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -238,12 +227,26 @@ public class MineScreensTest {
 
     @Test
     public void jiaoLiuHuDongListPagesShowsEmptyViewAndOpensDetailAndForm() {
+        for (int i = 0; i < 8; i++) {   // 12 consultations: a full page and two
+            JsonObject c = new JsonObject();
+            c.addProperty("type", "01");
+            c.addProperty("title", "咨询" + i);
+            c.addProperty("createTime", "2019-01-0" + (i + 1) + " 10:00:00");
+            store.insert("consultations", "id", c);
+        }
         JiaoLiuHuDongActivity a = Robolectric.buildActivity(JiaoLiuHuDongActivity.class).setup().get();
         JiaoLiuHuDongFragment f = page(a, 0);
-        Wait.until(() -> list(f).getAdapter().getCount() == 4);
-        ((SmartRefreshLayout) f.getView().findViewById(R.id.refresh)).autoLoadMore();
+        SmartRefreshLayout refresh = f.getView().findViewById(R.id.refresh);
+        Wait.until(() -> list(f).getAdapter().getCount() == 10);
+        refresh.autoLoadMore();
+        later();
+        Wait.until(() -> list(f).getAdapter().getCount() == 12);
+        refresh.autoLoadMore();
         later();
         Wait.until(() -> "已经是最后一页".equals(ShadowToast.getTextOfLatestToast()));
+        refresh.autoRefresh();
+        later();
+        Wait.until(() -> list(f).getAdapter().getCount() == 10);
         list(f).performItemClick(null, 0, 0);
         assertTrue(next().getStringExtra("extra_url").endsWith("/page/jiaoliuhudong_xiangqing.html?id=jl004"));
         f.getView().findViewById(R.id.btn_zixun).performClick();
@@ -345,21 +348,17 @@ public class MineScreensTest {
         fill(a, R.id.et_biaoti, "企业信用修复咨询");
         fill(a, R.id.et_neirong, "企业的行政处罚信息如何申请信用修复？");
         a.findViewById(R.id.btn_tijiao).performClick();
-        try {
-            Wait.until(a::isFinishing);
-            assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
-            List<JsonObject> saved = store.find("consultations", r -> Store.s(r, "title").equals("企业信用修复咨询"));
-            assertEquals("01", Store.s(saved.get(0), "type"));
-            assertEquals("zhangsan", Store.s(saved.get(0), "name"));
-            assertEquals(Store.s(store.byId("attachments", "name", "a.txt"), "id"), Store.s(saved.get(0), "attachmentIds"));
-            JiaoLiuHuDongActivity list = Robolectric.buildActivity(JiaoLiuHuDongActivity.class).setup().get();
-            ((EditText) list.findViewById(R.id.et_sousuo)).setText("修复咨询");
-            list.findViewById(R.id.iv_sousuo).performClick();
-            ListView lv = list(page(list, 0));
-            Wait.until(() -> lv.getAdapter().getCount() == 1);
-            assertEquals("企业信用修复咨询", text(lv.getAdapter().getView(0, null, lv), R.id.tv_title));
-        } finally {
-            store.delete("consultations", "title", "企业信用修复咨询");
-        }
+        Wait.until(a::isFinishing);
+        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> saved = store.find("consultations", r -> Store.s(r, "title").equals("企业信用修复咨询"));
+        assertEquals("01", Store.s(saved.get(0), "type"));
+        assertEquals("zhangsan", Store.s(saved.get(0), "name"));
+        assertEquals(Store.s(store.byId("attachments", "name", "a.txt"), "id"), Store.s(saved.get(0), "attachmentIds"));
+        JiaoLiuHuDongActivity list = Robolectric.buildActivity(JiaoLiuHuDongActivity.class).setup().get();
+        ((EditText) list.findViewById(R.id.et_sousuo)).setText("修复咨询");
+        list.findViewById(R.id.iv_sousuo).performClick();
+        ListView lv = list(page(list, 0));
+        Wait.until(() -> lv.getAdapter().getCount() == 1);
+        assertEquals("企业信用修复咨询", text(lv.getAdapter().getView(0, null, lv), R.id.tv_title));
     }
 }

@@ -9,7 +9,9 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.iflytek.android.framework.util.PreferencesUtils;
 import com.iflytek.hfcredit.R;
 import com.iflytek.hfcredit.Wait;
 import com.iflytek.hfcredit.h5Load.view.CrossActivity;
+import com.iflytek.hfcredit.main.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -75,7 +78,7 @@ public class QueryScreensTest {
         return a.findViewById(id);
     }
 
-    private static String text(ListView lv, int row, int id) {
+    private static String text(AbsListView lv, int row, int id) {
         return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
     }
 
@@ -105,6 +108,24 @@ public class QueryScreensTest {
 
     private static ListView pageList(FragmentActivity a, int i, int id) {
         return page(a, i).getView().findViewById(id);
+    }
+
+    // ---- 信用公示 tab ----
+
+    @Test
+    public void gongShiGridOpensTheScreenOfEachColumn() {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.tv_xinyonggongshi).performClick();
+        shadowOf(getMainLooper()).idle();
+        GridView grid = main.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(R.id.gv_xinyonggongshi);
+        Wait.until(() -> grid.getAdapter().getCount() == 5);
+        assertEquals("双公示", text(grid, 1, R.id.textView));
+        Class<?>[] opens = {XinYongChaXunActivity.class, ShuangGongShiActivity.class, HongHeiMingDanActivity.class,
+                XinYongChengNuoActivity.class, ZhongDianRenQunActivity.class};
+        for (int i = 0; i < 5; i++) {
+            grid.performItemClick(null, i, i);
+            assertEquals(opens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     // ---- 信用查询 ----
