@@ -204,12 +204,12 @@ public class MineScreensTest {
     @Test
     public void jiaoLiuHuDongHasTwoTabsAndSearchesTheShownPage() {
         JiaoLiuHuDongActivity a = Robolectric.buildActivity(JiaoLiuHuDongActivity.class).setup().get();
-        Wait.until(() -> list(page(a, 0)).getAdapter().getCount() == 4);
+        Wait.until(() -> list(page(a, 0)).getAdapter().getCount() == 4 && list(page(a, 1)).getAdapter().getCount() == 3);
         assertEquals("我要咨询", ((TextView) page(a, 0).getView().findViewById(R.id.btn_zixun)).getText().toString());
         EditText box = a.findViewById(R.id.et_sousuo);
         box.setText("信用");
         a.findViewById(R.id.iv_sousuo).performClick();
-        Wait.until(() -> list(page(a, 0)).getAdapter().getCount() == 2);
+        Wait.until(() -> list(page(a, 0)).getAdapter().getCount() == 2 && list(page(a, 1)).getAdapter().getCount() == 1);
         ListView lv = list(page(a, 0));
         Spanned title = (Spanned) ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_title)).getText();
         assertEquals("信用修复流程", title.toString());
@@ -218,7 +218,7 @@ public class MineScreensTest {
         assertEquals(2, title.getSpanEnd(marks[0]));
         // the 建议 tab: the box is cleared and its page lists suggestions
         ((android.view.ViewGroup) a.findViewById(R.id.tabLayout)).getChildAt(1).performClick();
-        Wait.until(() -> page(a, 1).getView() != null && list(page(a, 1)).getAdapter().getCount() == 3);
+        Wait.until(() -> list(page(a, 1)).getAdapter().getCount() == 3);
         assertEquals("", box.getText().toString());
         assertEquals("我要建议", ((TextView) page(a, 1).getView().findViewById(R.id.btn_zixun)).getText().toString());
         a.findViewById(R.id.rl_back).performClick();
@@ -355,9 +355,10 @@ public class MineScreensTest {
         assertEquals("zhangsan", Store.s(saved.get(0), "name"));
         assertEquals(Store.s(store.byId("attachments", "name", "a.txt"), "id"), Store.s(saved.get(0), "attachmentIds"));
         JiaoLiuHuDongActivity list = Robolectric.buildActivity(JiaoLiuHuDongActivity.class).setup().get();
+        ListView lv = list(page(list, 0));
+        Wait.until(() -> lv.getAdapter().getCount() == 5);   // the first page is in before the search
         ((EditText) list.findViewById(R.id.et_sousuo)).setText("修复咨询");
         list.findViewById(R.id.iv_sousuo).performClick();
-        ListView lv = list(page(list, 0));
         Wait.until(() -> lv.getAdapter().getCount() == 1);
         assertEquals("企业信用修复咨询", text(lv.getAdapter().getView(0, null, lv), R.id.tv_title));
     }

@@ -207,18 +207,17 @@ public class QueryScreensTest {
         loadMore(page(a, 0).getView().findViewById(R.id.refresh));
         Wait.until(() -> red.getAdapter().getCount() == 12);
 
-        tabs.getChildAt(1).performClick();
-        assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
-        search(a, "鑫盛");
-        Wait.until(() -> black.getAdapter().getCount() == 1);
+        search(a, "鑫盛");   // each page searches its own list
+        Wait.until(() -> black.getAdapter().getCount() == 1
+                && page(a, 0).getView().findViewById(R.id.ll_wu).getVisibility() == View.VISIBLE);   // no red entry
         assertTrue(highlighted(black, 0));
         assertEquals("hongheimingdan-list2.html?xdrMc=%E5%90%88%E8%82%A5%E5%B8%82%E9%91%AB%E7%9B%9B%E5%BB%BA%E6%9D%90%E6%9C%89%E9%99%90%E5%85%AC%E5%8F%B8"
                 + "&xdrShxym=91340100MA2R000500&xdrShxymSrc=统一社会信用代码", opens(black, 0));
-        Wait.until(() -> page(a, 0).getView().findViewById(R.id.ll_wu).getVisibility() == View.VISIBLE);   // no red entry
 
-        tabs.getChildAt(0).performClick();   // a tab change clears the box and lists all again
+        tabs.getChildAt(1).performClick();   // a tab change clears the box and lists all again
+        assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals("", ((EditText) a.findViewById(R.id.et_sousuo)).getText().toString());
-        Wait.until(() -> red.getAdapter().getCount() == 10
+        Wait.until(() -> black.getAdapter().getCount() == 3 && red.getAdapter().getCount() == 10
                 && page(a, 0).getView().findViewById(R.id.refresh).getVisibility() == View.VISIBLE);
         assertTrue(opens(red, 0).startsWith("hongheimingdan-list1.html?xdrMc="));
     }
@@ -231,13 +230,15 @@ public class QueryScreensTest {
         Wait.until(() -> pageList(a, 0, R.id.lv_shuanggong).getAdapter().getCount() == 3
                 && pageList(a, 1, R.id.lv_shuanggong).getAdapter().getCount() == 3);
         ListView licences = pageList(a, 0, R.id.lv_shuanggong), penalties = pageList(a, 1, R.id.lv_shuanggong);
-        search(a, "百川");
-        Wait.until(() -> licences.getAdapter().getCount() == 1);
+        search(a, "百川");   // no penalty of 百川: that page shows its empty view
+        Wait.until(() -> licences.getAdapter().getCount() == 1
+                && page(a, 1).getView().findViewById(R.id.ll_wu).getVisibility() == View.VISIBLE);
         assertEquals("合肥市百川医药有限公司", text(licences, 0, R.id.tv_title));
         assertTrue(opens(licences, 0).startsWith("shuanggongshi-list1.html?xdrMc=%E5%90%88"));
 
         ((ViewGroup) a.findViewById(R.id.tabLayout)).getChildAt(1).performClick();
-        Wait.until(() -> penalties.getAdapter().getCount() == 3);
+        Wait.until(() -> penalties.getAdapter().getCount() == 3
+                && page(a, 1).getView().findViewById(R.id.ll_wu).getVisibility() == View.GONE);   // its answer to "" is in
         search(a, "91340100MA2R000701");   // by credit code
         Wait.until(() -> penalties.getAdapter().getCount() == 1);
         assertEquals("合肥市永利餐饮管理有限公司", text(penalties, 0, R.id.tv_title));
