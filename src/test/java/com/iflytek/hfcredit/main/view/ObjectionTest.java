@@ -19,7 +19,6 @@ import com.iflytek.hfcredit.R;
 import com.iflytek.hfcredit.Wait;
 import com.iflytek.hfcredit.base.BaseApplication;
 import com.iflytek.hfcredit.common.plugins.CIPAccount;
-import com.iflytek.hfcredit.eventBus.YiYiShengQingEvent;
 import com.iflytek.hfcredit.h5Load.presenter.UrlUtil;
 import com.iflytek.hfcredit.h5Load.view.CrossActivity;
 import com.iflytek.hfcredit.login.view.LoginActivity;
@@ -193,10 +192,10 @@ public class ObjectionTest {
     @Test
     public void applicationListsItemsDeletesBySwipeAndSubmits() throws Exception {
         login(WANGWU);
-        YiYiShengQingActivity a = open(YiYiShengQingActivity.class, new Intent());
-        Wait.until(() -> a.baseId != null);
-        String base = a.baseId;
-        click(a, R.id.btn_tijiao);
+        YiYiShengQingActivity empty = open(YiYiShengQingActivity.class, new Intent());
+        Wait.until(() -> empty.baseId != null);
+        String base = empty.baseId;
+        click(empty, R.id.btn_tijiao);
         assertEquals("请新增异议内容", toast());
         assertEquals("0", field("objections", "id", base, "status"));
         for (String desc : new String[]{"第一条", "第二条"}) {
@@ -206,8 +205,10 @@ public class ObjectionTest {
             item.addProperty("objectionDesc", desc);
             store().insert("objectionItems", "detailId", item);
         }
-        EventBus.getDefault().post(new YiYiShengQingEvent("1"));
+        // opened again, the screen finds the same open application and lists its two items
+        YiYiShengQingActivity a = open(YiYiShengQingActivity.class, new Intent());
         Wait.until(() -> a.yiYiShengQingList.size() == 2);
+        assertEquals(base, a.baseId);
         settle();
 
         ListView lv = a.findViewById(R.id.lv_yiyishengqing);
