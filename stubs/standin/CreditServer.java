@@ -62,7 +62,7 @@ public class CreditServer {
             }
             s.http.createContext("/", s::serve);
             s.http.createContext(MineMethods.APK_PATH, MineMethods::apk);
-            s.http.createContext(ObjectionMethods.FILE_PATH, ObjectionMethods::file);
+            s.http.createContext(ObjectionMethods.FILE_PATH, ex -> ObjectionMethods.file(ex, s.store));
             s.http.createContext(LoginMethods.SSO_PATH, ex -> LoginMethods.sso(ex, s.store));
             PluginMethods.paths(s.http, s);
             s.http.start();

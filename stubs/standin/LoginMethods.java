@@ -71,7 +71,7 @@ public class LoginMethods {
             row.addProperty("name", new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             row.addProperty("fileBase64", Base64.getEncoder().encodeToString(data));
             row.addProperty("fileSize", data.length);
-            row.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            row.addProperty("createTime", Store.now());
             store.insert("uploads", "id", row);
             out.addProperty("flag", true);
             out.addProperty("id", Store.s(row, "id"));

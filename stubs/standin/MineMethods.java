@@ -9,12 +9,13 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
+
+import static standin.Store.need;
+import static standin.Store.now;
 
 public class MineMethods {
     /** Path of the update package that the version row's apkUrl names. */
@@ -69,11 +70,7 @@ public class MineMethods {
             List<JsonObject> rows = st.find("consultations",
                     r -> type.equals(Store.s(r, "type")) && Store.matches(r, Store.s(p, "keyWords"), "title"));
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject r : newestFirst(rows)) {
-                JsonObject o = new JsonObject();
-                for (String f : new String[]{"id", "title", "content", "createTime"}) if (r.has(f)) o.add(f, r.get(f));
-                out.add(o);
-            }
+            for (JsonObject r : newestFirst(rows)) out.add(Store.pick(r, "id", "title", "content", "createTime"));
             return Store.page(out, p);
         });
         // attachment upload
@@ -143,15 +140,5 @@ public class MineMethods {
         JsonObject o = new JsonObject();
         o.addProperty("isView", 1);
         return o;
-    }
-
-    private static String need(JsonObject p, String field) {
-        String v = Store.s(p, field);
-        if (v.trim().isEmpty()) throw new Fail("PARAM_NULL", field + "不能为空");
-        return v;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

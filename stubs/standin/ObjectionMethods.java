@@ -12,22 +12,20 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 
+import static standin.Store.need;
+import static standin.Store.now;
+import static standin.Store.pick;
 import static standin.Store.s;
 
 public class ObjectionMethods {
     /** Uploaded files are served under this path: FILE_PATH + upload id. */
     public static final String FILE_PATH = "/mserver/file/";
 
-    private static Store store;
-
     static void register(CreditServer s) {
-        store = s.store;
         // ---- uploads: Base64 file → stored, answered with its id and name
         s.on("57dbe1779395485e9cbb364ec6946db6", (p, st) -> {
             byte[] bytes;
@@ -293,7 +291,7 @@ public class ObjectionMethods {
     }
 
     /** Answers GET FILE_PATH + id with the uploaded file. */
-    static void file(HttpExchange ex) throws IOException {
+    static void file(HttpExchange ex, Store store) throws IOException {
         String id = ex.getRequestURI().getPath().substring(FILE_PATH.length());
         JsonObject u = store.byId("uploads", "id", id);
         byte[] out = u == null ? new byte[0] : Base64.getDecoder().decode(s(u, "fileBase64"));
@@ -366,12 +364,6 @@ public class ObjectionMethods {
         return a;
     }
 
-    private static JsonObject pick(JsonObject row, String... fields) {
-        JsonObject o = new JsonObject();
-        for (String f : fields) if (row.has(f)) o.add(f, row.get(f));
-        return o;
-    }
-
     private static JsonObject text(String value, String text) {
         JsonObject o = new JsonObject();
         o.addProperty("value", value);
@@ -391,15 +383,5 @@ public class ObjectionMethods {
     private static List<JsonObject> newestFirst(List<JsonObject> rows, String field) {
         rows.sort((a, b) -> s(b, field).compareTo(s(a, field)));
         return rows;
-    }
-
-    private static String need(JsonObject p, String field) {
-        String v = s(p, field);
-        if (v.trim().isEmpty()) throw new Fail("PARAM_NULL", field + "不能为空");
-        return v;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

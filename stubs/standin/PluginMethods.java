@@ -119,8 +119,7 @@ public class PluginMethods {
                     row.addProperty("method", method);
                     row.add("form", rd.get("params"));
                     st.insert("uploads", "id", row);
-                    JsonObject out = new JsonObject();
-                    for (String f : new String[]{"id", "name", "field", "fileSize"}) out.add(f, row.get(f));
+                    JsonObject out = Store.pick(row, "id", "name", "field", "fileSize");
                     out.addProperty("path", ObjectionMethods.FILE_PATH + s(row, "id"));
                     rows.add(out);
                 }

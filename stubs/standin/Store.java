@@ -13,8 +13,10 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,6 +118,24 @@ public class Store {
         if (keyword == null || keyword.trim().isEmpty()) return true;
         for (String f : fields) if (s(row, f).contains(keyword.trim())) return true;
         return false;
+    }
+
+    /** A param that must not be blank; a blank one fails with PARAM_NULL. */
+    public static String need(JsonObject p, String field) {
+        String v = s(p, field);
+        if (v.trim().isEmpty()) throw new Fail("PARAM_NULL", field + "不能为空");
+        return v;
+    }
+
+    /** A copy of the row with just those of the fields that it has. */
+    public static JsonObject pick(JsonObject row, String... fields) {
+        JsonObject o = new JsonObject();
+        for (String f : fields) if (row.has(f)) o.add(f, row.get(f));
+        return o;
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     public static JsonArray array(List<JsonObject> rows) {

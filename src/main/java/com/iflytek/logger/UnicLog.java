@@ -25,10 +25,6 @@ public class UnicLog {
         log(Log.INFO, tag, msg, null);
     }
 
-    public static void i(String tag, String msg, Throwable t) {
-        log(Log.INFO, tag, msg, t);
-    }
-
     public static void w(String tag, String msg) {
         log(Log.WARN, tag, msg, null);
     }

@@ -21,7 +21,6 @@ public class FTPClient {
 
     public static final int TYPE_AUTO = 0;
     public static final int TYPE_TEXTUAL = 1;
-    public static final int TYPE_BINARY = 2;
 
     private static final String TEXT_EXTENSIONS = " txt html htm xml json css js ini csv ";
 
@@ -146,14 +145,10 @@ public class FTPClient {
         }
     }
 
+    /** Stores the file under its own name. */
     public void upload(File file, FTPDataTransferListener listener) throws IOException {
-        upload(file, 0, listener);
-    }
-
-    /** Stores the file under its own name, sending it from byte restartAt on into the remote file at that offset. */
-    public void upload(File file, long restartAt, FTPDataTransferListener listener) throws IOException {
         try (InputStream in = new FileInputStream(file)) {
-            upload(file.getName(), in, restartAt, restartAt, listener);
+            upload(file.getName(), in, 0, 0, listener);
         }
     }
 

@@ -4,12 +4,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.MimeTypeMap;
 
 import com.iflytek.hfcredit.common.ToastUtil;
 
 import java.io.File;
-import java.util.Locale;
 
 /**
  * 打开下载好的文件
@@ -20,13 +18,10 @@ public class FileUtils {
      * 按扩展名的 MIME 类型交给系统中能打开它的应用
      */
     public static void openFile(Context context, String path) {
-        File file = new File(path);
-        String name = file.getName();
-        String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        String type = com.iflytek.mobilex.utils.FileUtils.getMimeType(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+        intent.setDataAndType(Uri.fromFile(new File(path)), type == null ? "*/*" : type);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

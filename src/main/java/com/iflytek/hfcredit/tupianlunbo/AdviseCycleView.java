@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.iflytek.hfcredit.R;
+import com.iflytek.hfcredit.common.CommonUtil;
 import com.iflytek.hfcredit.common.GlideApp;
 import com.iflytek.hfcredit.fragment.bean.HomeImgInfo;
 
@@ -43,7 +44,7 @@ public class AdviseCycleView extends FrameLayout implements Runnable {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dots = new LinearLayout(context);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        lp.bottomMargin = dp(8);
+        lp.bottomMargin = CommonUtil.dip2px(getContext(), 8);
         addView(dots, lp);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -61,8 +62,8 @@ public class AdviseCycleView extends FrameLayout implements Runnable {
         dots.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             View dot = new View(getContext());
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dp(6), dp(6));
-            p.leftMargin = p.rightMargin = dp(3);
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(CommonUtil.dip2px(getContext(), 6), CommonUtil.dip2px(getContext(), 6));
+            p.leftMargin = p.rightMargin = CommonUtil.dip2px(getContext(), 3);
             dots.addView(dot, p);
         }
         pager.setAdapter(new PagerAdapter() {
@@ -130,9 +131,5 @@ public class AdviseCycleView extends FrameLayout implements Runnable {
             d.setColor(i == position ? Color.WHITE : 0x80FFFFFF);
             dots.getChildAt(i).setBackground(d);
         }
-    }
-
-    private int dp(int v) {
-        return (int) (v * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

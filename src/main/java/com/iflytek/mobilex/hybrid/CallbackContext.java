@@ -23,10 +23,6 @@ public class CallbackContext {
         return callbackId;
     }
 
-    public boolean isFinished() {
-        return finished;
-    }
-
     public void sendPluginResult(PluginResult pluginResult) {
         synchronized (this) {
             if (finished) {

@@ -34,14 +34,6 @@ public class PluginResult {
         return keepCallback;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public String toJson() {
         return "{\"code\":" + status + ",\"data\":" + encodeMessage() + "}";
     }

@@ -45,7 +45,6 @@ public class JiaoLiuHuDongActivity extends FragmentActivity implements View.OnCl
     private ViewPagerAdapter1 adapter;
     JiaoLiuHuDongFragment fragment1;
     JiaoLiuHuDongFragment fragment2;
-    String editText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,8 +77,7 @@ public class JiaoLiuHuDongActivity extends FragmentActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 if (Tools.isFastClick()) {
-                    editText = et_sousuo.getText().toString().trim();
-                    EventBus.getDefault().post(new JiaoLiuHuDongFragmentEvent(editText));
+                    sousuo();
                 }
             }
         });
@@ -88,8 +86,7 @@ public class JiaoLiuHuDongActivity extends FragmentActivity implements View.OnCl
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    editText = et_sousuo.getText().toString().trim();
-                    EventBus.getDefault().post(new JiaoLiuHuDongFragmentEvent(editText));
+                    sousuo();
                 }
                 return false;
             }
@@ -99,8 +96,7 @@ public class JiaoLiuHuDongActivity extends FragmentActivity implements View.OnCl
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
                 et_sousuo.setText("");
-                editText = et_sousuo.getText().toString().trim();
-                EventBus.getDefault().post(new JiaoLiuHuDongFragmentEvent(editText));
+                sousuo();
 
                 viewPager.setCurrentItem(tab.getPosition());
             }
@@ -113,6 +109,11 @@ public class JiaoLiuHuDongActivity extends FragmentActivity implements View.OnCl
             public void onTabReselected(XTabLayout.Tab tab) {
             }
         });
+    }
+
+    /** Sends the search box's keyword to both pages. */
+    private void sousuo() {
+        EventBus.getDefault().post(new JiaoLiuHuDongFragmentEvent(et_sousuo.getText().toString().trim()));
     }
 
     @Override

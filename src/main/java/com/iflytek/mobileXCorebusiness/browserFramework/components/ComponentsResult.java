@@ -23,14 +23,6 @@ public class ComponentsResult {
         this.message = message;
     }
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public String getJSONString() {
         JSONObject json = new JSONObject();
         try {

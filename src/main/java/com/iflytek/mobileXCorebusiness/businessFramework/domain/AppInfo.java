@@ -38,10 +38,6 @@ public class AppInfo {
         this.id = id;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }
@@ -54,16 +50,8 @@ public class AppInfo {
         this.isInstall = isInstall;
     }
 
-    public String getAppType() {
-        return appType;
-    }
-
     public void setAppType(String appType) {
         this.appType = appType;
-    }
-
-    public String getIsInStore() {
-        return isInStore;
     }
 
     public void setIsInStore(String isInStore) {

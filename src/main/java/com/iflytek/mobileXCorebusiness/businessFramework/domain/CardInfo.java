@@ -38,16 +38,8 @@ public class CardInfo {
         this.cardId = cardId;
     }
 
-    public int getCardSort() {
-        return cardSort;
-    }
-
     public void setCardSort(int cardSort) {
         this.cardSort = cardSort;
-    }
-
-    public String getIsAdd() {
-        return isAdd;
     }
 
     public void setIsAdd(String isAdd) {
@@ -62,16 +54,8 @@ public class CardInfo {
         this.pageId = pageId;
     }
 
-    public String getIsUserConfigure() {
-        return isUserConfigure;
-    }
-
     public void setIsUserConfigure(String isUserConfigure) {
         this.isUserConfigure = isUserConfigure;
-    }
-
-    public String getCardType() {
-        return cardType;
     }
 
     public void setCardType(String cardType) {

@@ -11,32 +11,16 @@ public class PluginResource {
     private String picResPath;
     private String installPath;
 
-    public String getLibResPath() {
-        return libResPath;
-    }
-
     public void setLibResPath(String libResPath) {
         this.libResPath = libResPath;
-    }
-
-    public String getFileResPath() {
-        return fileResPath;
     }
 
     public void setFileResPath(String fileResPath) {
         this.fileResPath = fileResPath;
     }
 
-    public String getAudioResPath() {
-        return audioResPath;
-    }
-
     public void setAudioResPath(String audioResPath) {
         this.audioResPath = audioResPath;
-    }
-
-    public String getPicResPath() {
-        return picResPath;
     }
 
     public void setPicResPath(String picResPath) {

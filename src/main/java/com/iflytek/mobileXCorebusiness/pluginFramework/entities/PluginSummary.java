@@ -54,10 +54,6 @@ public class PluginSummary {
         this.platform = platform;
     }
 
-    public String getAuthor() {
-        return author;
-    }
-
     public void setAuthor(String author) {
         this.author = author;
     }
@@ -68,10 +64,6 @@ public class PluginSummary {
 
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getCustom() {
-        return custom;
     }
 
     public void setCustom(String custom) {
@@ -110,10 +102,6 @@ public class PluginSummary {
         this.installPath = installPath;
     }
 
-    public String getIcon() {
-        return icon;
-    }
-
     public void setIcon(String icon) {
         this.icon = icon;
     }
@@ -148,10 +136,6 @@ public class PluginSummary {
 
     public void setVisibility(int visibility) {
         this.visibility = visibility;
-    }
-
-    public HashMap<String, String> getRequirePluginMap() {
-        return requirePluginMap;
     }
 
     public void setRequirePluginMap(HashMap<String, String> requirePluginMap) {

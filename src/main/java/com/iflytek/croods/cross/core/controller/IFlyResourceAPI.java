@@ -16,12 +16,10 @@ import java.io.InputStream;
 public class IFlyResourceAPI {
 
     public static final class OpenForReadResult {
-        public final Uri uri;
         public final InputStream inputStream;
         public final String mimeType;
 
-        public OpenForReadResult(Uri uri, InputStream inputStream, String mimeType) {
-            this.uri = uri;
+        public OpenForReadResult(InputStream inputStream, String mimeType) {
             this.inputStream = inputStream;
             this.mimeType = mimeType;
         }
@@ -38,6 +36,6 @@ public class IFlyResourceAPI {
         ContentResolver resolver = context.getContentResolver();
         InputStream inputStream = ContentResolver.SCHEME_FILE.equals(uri.getScheme())
                 ? new FileInputStream(uri.getPath()) : resolver.openInputStream(uri);
-        return new OpenForReadResult(uri, inputStream, getMimeType(resolver, uri));
+        return new OpenForReadResult(inputStream, getMimeType(resolver, uri));
     }
 }
