@@ -22,7 +22,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
-    private boolean refreshing, loading, noMoreData;
+    private boolean refreshing, loading, noMoreData, atTop, atEnd;
     private float downY;
     private final int slop;
 
@@ -80,26 +80,29 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
+    /** Watches the whole gesture here, where no child can block it; the child still gets every event. */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        View content = getChildCount() > 0 ? getChildAt(0) : null;
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
-            return false;
+            atTop = content != null && !content.canScrollVertically(-1);
+            atEnd = content != null && !content.canScrollVertically(1);
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dy = ev.getY() - downY;
+            if (dy > slop && atTop) {
+                atTop = false;
+                autoRefresh();
+            } else if (dy < -slop && atEnd) {
+                atEnd = false;
+                autoLoadMore();
+            }
         }
-        float dy = ev.getY() - downY;
-        View content = getChildCount() > 0 ? getChildAt(0) : null;
-        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && content != null
-                && (dy > slop && !content.canScrollVertically(-1) || dy < -slop && !content.canScrollVertically(1));
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) downY = ev.getY();
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
-            float dy = ev.getY() - downY;
-            if (dy > slop) autoRefresh();
-            else if (dy < -slop) autoLoadMore();
-        }
         return true;
     }
 }

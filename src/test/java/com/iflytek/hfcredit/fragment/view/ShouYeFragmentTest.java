@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
+import com.iflytek.hfcredit.Finger;
 import com.iflytek.hfcredit.Wait;
 import com.iflytek.hfcredit.WebActivity.WebActivity1;
 import com.iflytek.hfcredit.fragment.bean.HomeXinYongChaXunInfo;
@@ -183,7 +184,7 @@ public class ShouYeFragmentTest {
         row.addProperty("publishDate", "2099-01-01 09:00:00");
         row.addProperty("isTop", 0);
         server.store.insert("articles", "releaseId", row);
-        home.refresh.autoRefresh();
+        Finger.drag(home.refresh, 600);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
         Wait.until(() -> {
             for (int i = 0; i < home.lv_xinYongDongTai.getAdapter().getCount(); i++) {

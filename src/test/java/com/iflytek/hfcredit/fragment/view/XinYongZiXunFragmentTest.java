@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.hfcredit.Finger;
 import com.iflytek.hfcredit.R;
 import com.iflytek.hfcredit.Wait;
 import com.iflytek.hfcredit.fragment.bean.XinYongZiXunInfo1;
@@ -70,7 +71,9 @@ public class XinYongZiXunFragmentTest {
         XinYongDongTaiFragment page = (XinYongDongTaiFragment) zixun.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
         ListView list = page.lv_xinyongdongtai;
         Wait.until(() -> list.getAdapter().getCount() == 10);
-        page.refresh.autoLoadMore();
+        list.setSelection(9);   // scrolled to its last row, pull up
+        shadowOf(getMainLooper()).idle();
+        Finger.drag(page.refresh, -600);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
         Wait.until(() -> list.getAdapter().getCount() == 12);
         page.refresh.autoLoadMore();

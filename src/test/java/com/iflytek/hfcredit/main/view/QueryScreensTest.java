@@ -67,11 +67,13 @@ public class QueryScreensTest {
     }
 
     private static void search(Activity a, String term) {
-        EditText et = a.findViewById(R.id.et_sousuo);
-        et.requestFocus();
-        shadowOf(a).setCurrentFocus(et);   // Robolectric's getCurrentFocus() reports only what is set here
-        et.setText(term);
+        shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus());   // Robolectric's getCurrentFocus() reports only what is set here
+        ((EditText) a.findViewById(R.id.et_sousuo)).setText(term);
         a.findViewById(R.id.iv_sousuo).performClick();
+    }
+
+    private static void assertBoxHasFocus(Activity a) {   // the screen's 搜索 reads getCurrentFocus()
+        assertEquals(a.findViewById(R.id.et_sousuo), a.getWindow().getCurrentFocus());
     }
 
     private static ListView list(Activity a, int id) {
@@ -134,6 +136,7 @@ public class QueryScreensTest {
     public void chaXunHistoryNewestFirstAtMostFiveClearAndEmptyRefused() {
         PreferencesUtils.putString(app, "xycxlishi", "a,b,c,d,e,");
         XinYongChaXunActivity a = open(XinYongChaXunActivity.class);
+        assertBoxHasFocus(a);
         ListView history = list(a, R.id.lv_lishi);
         TextView clear = a.findViewById(R.id.tv_qingkonglishi);
         assertEquals(5, history.getAdapter().getCount());
@@ -251,6 +254,7 @@ public class QueryScreensTest {
     @Test
     public void chengNuoLabelsCodeBySubjectAndOpensCommitment() {
         XinYongChengNuoActivity a = open(XinYongChengNuoActivity.class);
+        assertBoxHasFocus(a);
         ListView lv = list(a, R.id.lv_xinyongchaxun);
         search(a, "承诺书");
         Wait.until(() -> lv.getAdapter().getCount() == 3);
@@ -266,6 +270,7 @@ public class QueryScreensTest {
     @Test
     public void zhongDianRenQunRowsShowTypeAndOpenWithTheRow() {
         ZhongDianRenQunActivity a = open(ZhongDianRenQunActivity.class);
+        assertBoxHasFocus(a);
         ListView lv = list(a, R.id.lv_zhongdianrenqun);
         search(a, "王");
         Wait.until(() -> lv.getAdapter().getCount() == 2);
@@ -290,6 +295,7 @@ public class QueryScreensTest {
     @Test
     public void ziXunSearchShowsPerColumnResultsAndOpensArticle() {
         XinYongZiXunSouSuoActivity a = open(XinYongZiXunSouSuoActivity.class);
+        assertBoxHasFocus(a);
         Wait.until(() -> a.getSupportFragmentManager().getFragments().size() == 3);
         ViewGroup tabs = a.findViewById(R.id.tabLayout);
         assertEquals("政策法规", ((TextView) tabs.getChildAt(1)).getText().toString());
