@@ -116,6 +116,8 @@ public class DbHelper {
         if (t == boolean.class || t == Boolean.class) return c.getInt(i) != 0;
         if (t == double.class || t == Double.class) return c.getDouble(i);
         if (t == float.class || t == Float.class) return c.getFloat(i);
+        if (t == short.class || t == Short.class) return c.getShort(i);
+        if (t == byte.class || t == Byte.class) return (byte) c.getInt(i);
         return c.getString(i);
     }
 
