@@ -187,7 +187,8 @@ public class IFlyWebViewImpl implements IFlyWebView {
 
     @Override
     public void sendPluginResult(PluginResult pluginResult, String callbackId) {
-        if (TextUtils.isEmpty(callbackId)) {
+        // Only a plain (dotted) function name is called, so no page can run a script through it.
+        if (TextUtils.isEmpty(callbackId) || !callbackId.matches("[A-Za-z_$][\\w$.]*")) {
             return;
         }
         evaluate(callbackId + "(" + pluginResult.toJson() + ");");
