@@ -45,7 +45,7 @@ public class FileDownloader {
     /**
      * 下载任务结束的标志，置位之后下载循环和回调均不再继续
      */
-    private boolean mIsOver;
+    private volatile boolean mIsOver;
 
     private long mLastSendTime; // 上次发送回调的时刻
     private long mLastPosition; // 上次发送回调时已下载的大小
@@ -154,7 +154,7 @@ public class FileDownloader {
             }
             // Also reached after a cancel breaks the loop, but callbackFinished returns early
             // because mIsOver is then true.
-            callbackFinished(totalSize, filePath);
+            callbackFinished(totalSize < 0 ? downloadSize : totalSize, filePath);
         } catch (IOException ioe) {
             UnicLog.e(TAG, ioe.getMessage(), ioe);
             callbackError(70029);
@@ -189,6 +189,10 @@ public class FileDownloader {
 
     private URLConnection createConnection(String downloadUrl) throws IOException {
         URL url = new URL(downloadUrl);
+        String protocol = url.getProtocol();
+        if (!"http".equalsIgnoreCase(protocol) && !"https".equalsIgnoreCase(protocol)) {
+            throw new IOException("Unsupported protocol: " + protocol);
+        }
         URLConnection conn = url.openConnection();
         conn.setConnectTimeout(TIMEOUT_DELAY);
         conn.setReadTimeout(TIMEOUT_DELAY);
