@@ -145,7 +145,9 @@ public class SendLocTask {
 		// 停止已有消息，停止接收后续消息
 		mWorkerHandler.removeCallbacksAndMessages(null);
 		mTimeoutHandler.removeCallbacksAndMessages(null);
-		this.mIsOver = true;
+		synchronized (this) {
+			this.mIsOver = true;
+		}
 
 		releaseLocListener();
 	}
@@ -156,12 +158,14 @@ public class SendLocTask {
 	private void releaseLocListener() {
 		mLocationClient.stop();
 		mLocationClient.removeGPSCallback(mGPSListener);
-		if (mSendLocCallback != null) {
-			// A final -2 result is sent without keepCallback, and the callback is dropped so it is
-			// sent only once.
-			mSendLocCallback.sendPluginResult(new PluginResult(
-					-2));
-			mSendLocCallback = null;
+		synchronized (this) {
+			if (mSendLocCallback != null) {
+				// A final -2 result is sent without keepCallback, and the callback is dropped so it is
+				// sent only once.
+				mSendLocCallback.sendPluginResult(new PluginResult(
+						-2));
+				mSendLocCallback = null;
+			}
 		}
 	}
 
@@ -180,8 +184,10 @@ public class SendLocTask {
 				JsonUtil.toJson(params));
 		// Keeping the callback lets the same bridge callback receive every periodic update.
 		result.setKeepCallback(true);
-		if (null != mSendLocCallback && !mIsOver) {
-			mSendLocCallback.sendPluginResult(result);
+		synchronized (this) {
+			if (null != mSendLocCallback && !mIsOver) {
+				mSendLocCallback.sendPluginResult(result);
+			}
 		}
 
 		// After each send the next one is queued mInterval ms later, and the pending timeout is
@@ -229,10 +235,13 @@ public class SendLocTask {
 	private void sendTimeout() {
 		// A timeout replies with LOCATION_TIMEOUT and then stops, which also sends the final -2
 		// result.
-		if (null != mSendLocCallback && !mIsOver) {
+		synchronized (this) {
+			if (null == mSendLocCallback || mIsOver) {
+				return;
+			}
 			mSendLocCallback.result(SysCode.LOCATION_TIMEOUT);
-			stopSendingLocation();
 		}
+		stopSendingLocation();
 	}
 
 	private IFlyLocation convertLocation(Location location) {
