@@ -169,19 +169,20 @@ public class PluginShare extends AbsPlugin {
         String imagePath = CrossFileURL.toNativeString(shareParams.getImagePath());
         UnicLog.i(PLUGIN_NAME, "Share image:" + imagePath);
 
-        // An http or https image is passed on as a URL, and a content URI is first resolved to a
-        // file path. Under any other scheme the image is attached only if it names an existing
-        // regular file, so the share goes on without an image otherwise. A path with no scheme
-        // attaches no image.
+        // An http or https image is passed on as a URL, a content URI is first resolved to a
+        // file path, and a file URI is reduced to its path. Otherwise the image is attached only
+        // if it names an existing regular file, so the share goes on without an image otherwise.
         if (!TextUtils.isEmpty(imagePath)) {
             Uri imageUri = Uri.parse(imagePath);
             String protocol = imageUri.getScheme();
-            if (protocol != null) {
+            {
                 if (SCHEME_HTTP.equals(protocol) || SCHEME_HTTPS.equals(protocol)) {
                     newShareParams.setImageUrl(imagePath);
                 } else {
                     if ("content".equals(protocol)) {
                         imagePath = BitmapUtils.getRealFilePath(activityInterface.getActivity(), imageUri);
+                    } else if ("file".equals(protocol)) {
+                        imagePath = imageUri.getPath();
                     }
                     File imageFile = new File(imagePath);
                     if (imageFile.isFile()) {
@@ -249,8 +250,9 @@ public class PluginShare extends AbsPlugin {
         public void onError(Platform platform, int action, Throwable t) {
             CallbackContext callbackContext = mCallbackContext.get();
 
-            // Only profile and share failures send a result to the caller.
+            // Only authorization, profile and share failures send a result to the caller.
             switch (action){
+                case Platform.ACTION_AUTHORIZING:
                 case Platform.ACTION_USER_INFOR:
                     UnicLog.w(PLUGIN_NAME, "Login by " + platform.getName() + " failed.", t);
 
