@@ -72,7 +72,7 @@ public class CrossWebResCache extends AbsPlugin {
 	}
 	
 	private String removeQueryParameters(Uri uri) {
-		String query = uri.getQuery();
+		String query = uri.getEncodedQuery();
 		String uriString = uri.toString();
 		int index = uriString.indexOf(query);
 		return uriString.substring(0, index - 1);
@@ -119,29 +119,37 @@ public class CrossWebResCache extends AbsPlugin {
 		if (sCacheDir != null) {
 			return sCacheDir;
 		}
-		sCacheDir = context.getFilesDir().getPath() + File.separator;
-		sCacheDir += "croods_cross" + File.separator;
+		String cacheDir = context.getFilesDir().getPath() + File.separator;
+		cacheDir += "croods_cross" + File.separator;
 
-		File dir = new File(sCacheDir);
+		File dir = new File(cacheDir);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		return sCacheDir;
+		sCacheDir = cacheDir;
+		return cacheDir;
 	}
 
 	private boolean cacheFile(Uri uri, File cacheFile) {
 		String downloadUrl = uri.toString();
+		File tempFile = null;
 		try {
 			URL url = new URL(downloadUrl);
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.setConnectTimeout(TIMEOUT_MILLIS);
 			urlConnection.setReadTimeout(TIMEOUT_MILLIS);
-			download(urlConnection, cacheFile.getAbsolutePath());
+			tempFile = File.createTempFile("cache", ".tmp", cacheFile.getParentFile());
+			download(urlConnection, tempFile.getAbsolutePath());
+			if (!tempFile.renameTo(cacheFile)) {
+				throw new IOException("Cannot rename to cache file.");
+			}
 			return true;
 		} catch (IOException e) {
 			UnicLog.w(TAG, "Cannot cache uri:" + downloadUrl + " to:" + cacheFile.getAbsolutePath());
 			// 删除下载不完整的文件，避免之后被当作缓存命中
-			cacheFile.delete();
+			if (tempFile != null) {
+				tempFile.delete();
+			}
 			return false;
 		}
 	}
