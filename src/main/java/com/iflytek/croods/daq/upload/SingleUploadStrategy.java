@@ -53,6 +53,17 @@ public class SingleUploadStrategy implements IUploadStrategy {
             mUploading = true;
         }
 
+        synchronized (SingleUploadStrategy.class) {
+            if (sLooper == null) {
+                HandlerThread uploadHandlerThread = new HandlerThread("SimpleUploadStrategy");
+                uploadHandlerThread.start();
+                sLooper = uploadHandlerThread.getLooper();
+            }
+            if (mWorkerThreadHandler.getLooper() != sLooper) {
+                mWorkerThreadHandler = new Handler(sLooper);
+            }
+        }
+
         upload();
     }
 
