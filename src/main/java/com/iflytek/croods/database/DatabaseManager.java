@@ -86,11 +86,11 @@ public class DatabaseManager {
             throw new CroodsDBException("database is null");
         }
         try {
-            // An SQLException is logged, not rethrown, so the call returns normally even when the
-            // SQL failed.
+            // An SQLException is logged and reported to the caller as CroodsDBException.
             mDatabase.execSQL(singleSQL);
         } catch (SQLException e) {
             UnicLog.e(TAG, e.getMessage(), e.getCause());
+            throw new CroodsDBException(e.getMessage());
         }
     }
 
@@ -108,6 +108,7 @@ public class DatabaseManager {
             mDatabase.execSQL(singleSQL, bindArgs);
         } catch (SQLException e) {
             UnicLog.e(TAG, e.getMessage(), e.getCause());
+            throw new CroodsDBException(e.getMessage());
         }
     }
 
