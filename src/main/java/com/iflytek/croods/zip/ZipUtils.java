@@ -52,7 +52,7 @@ public class ZipUtils {
         if (zFile == null) throw new ZipException("Zip Model is null");
 
         File desDir = new File(destPath);
-        if (desDir.isDirectory() && !desDir.exists()) {
+        if (!desDir.exists()) {
             desDir.mkdir();
         }
 
@@ -146,9 +146,12 @@ public class ZipUtils {
             //读取全部条目，密码错误时会抛出异常
             for (FileHeader fileHeader : fileHeaders) {
                 InputStream is = zipFile.getInputStream(fileHeader);
-                byte[] buff = new byte[16384];
-                while (is.read(buff) != -1) ;
-                is.close();
+                try {
+                    byte[] buff = new byte[16384];
+                    while (is.read(buff) != -1) ;
+                } finally {
+                    is.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
