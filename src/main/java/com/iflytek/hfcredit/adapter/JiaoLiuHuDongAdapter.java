@@ -76,7 +76,7 @@ public class JiaoLiuHuDongAdapter extends BaseAdapter {
             // Example: searching "ab" in "xabab" colours indices 1 to 3, end exclusive; later
             // matches stay plain. An empty search string matches every title but gives a
             // zero-length span, so nothing is coloured.
-            if (info.getTitle().contains(sousuoString)) {
+            if (sousuoString != null && info.getTitle().contains(sousuoString)) {
                 //搜索到的，标题有变化的
                 int first = info.getTitle().indexOf(sousuoString);
                 SpannableStringBuilder style = new SpannableStringBuilder(info.getTitle());
