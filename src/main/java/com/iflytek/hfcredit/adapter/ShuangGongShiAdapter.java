@@ -75,7 +75,7 @@ public class ShuangGongShiAdapter extends BaseAdapter {
             // Only the first occurrence is coloured. Example: "ab" in "xabab" colours indices 1 to
             // 3, end exclusive. An empty search string matches all names with a zero-length span,
             // so nothing is coloured.
-            if (info.getXdrMc().contains(sousuoString)) {
+            if (sousuoString != null && info.getXdrMc().contains(sousuoString)) {
                 //搜索到的，标题有变化的
                 int first = info.getXdrMc().indexOf(sousuoString);
                 SpannableStringBuilder style = new SpannableStringBuilder(info.getXdrMc());
