@@ -67,7 +67,7 @@ public class XinYongChaXunAdapter1 extends BaseAdapter {
 		final XinYongChaXunInfo item = this.listItems.get(position);
 		if (item != null) {
 				// Highlight the search term inside the name
-				if(item.getBaseDwmc().contains(sousuoString)) {
+				if(sousuoString != null && item.getBaseDwmc().contains(sousuoString)) {
 					// Only the first occurrence is colored. For example, name "ABCDE" with term
 					// "CD" gives start 2 and end 4, so characters 2 and 3 are colored.
 					int start = item.getBaseDwmc().indexOf(sousuoString);
