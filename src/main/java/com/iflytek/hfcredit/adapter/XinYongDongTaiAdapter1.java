@@ -86,11 +86,15 @@ public class XinYongDongTaiAdapter1 extends BaseAdapter {
                     .into(holder.imageView);
             if (!TextUtils.isEmpty(info.getTitle())) {
                 holder.tv_title.setText(info.getTitle());
+            } else {
+                holder.tv_title.setText("");
             }
-            // The summary is set only when the content is non-empty. The text shown comes from the
-            // plain text with its HTML tags stripped.
+            // The summary is filled only when the content is non-empty, and cleared otherwise. The text
+            // shown comes from the plain text with its HTML tags stripped.
             if (!TextUtils.isEmpty(info.getContent())) {
                 holder.tv_pingjia.setText(HTMLSpirit.delHTMLTag(info.getPlainText()));
+            } else {
+                holder.tv_pingjia.setText("");
             }
         }
         return convertView;
