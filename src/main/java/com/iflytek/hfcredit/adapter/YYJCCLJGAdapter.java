@@ -73,13 +73,15 @@ public class YYJCCLJGAdapter extends BaseAdapter {
         final YYJCCLJGInfo.OrgCheckListBean info = listItems.get(position);
         if (info != null) {
             // Check type codes are compared as strings: "0" means data correct, "1" data wrong,
-            // "2" not this unit's data. Any other code sets no title.
+            // "2" not this unit's data. Any other code clears the title.
             if (info.getOrgCheckType().equals("0")) {
                 holder.tv_jieguotitle.setText("数据无误");
             } else if (info.getOrgCheckType().equals("1")) {
                 holder.tv_jieguotitle.setText("数据有误");
             } else if (info.getOrgCheckType().equals("2")) {
                 holder.tv_jieguotitle.setText("非本单位数据");
+            } else {
+                holder.tv_jieguotitle.setText("");
             }
             // Department, description and time are set on every row, whatever the check type.
             holder.tv_bumen.setText(info.getCorrectOrgName());
