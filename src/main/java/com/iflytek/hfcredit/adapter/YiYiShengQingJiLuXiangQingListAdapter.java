@@ -186,7 +186,7 @@ public class YiYiShengQingJiLuXiangQingListAdapter extends BaseAdapter {
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         super.pending(task, soFarBytes, totalBytes);
                         // The dialog is shown once per pending task and can be cancelled by the
-                        // user. Only completed dismisses it.
+                        // user. Only completed and error dismiss it.
                         if (!loadingDialog.isShowing()) {
                             loadingDialog.setCancelable(true);
                             loadingDialog.show();
@@ -201,6 +201,10 @@ public class YiYiShengQingJiLuXiangQingListAdapter extends BaseAdapter {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         super.error(task, e);
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        ToastUtil.showShort(context, "下载失败");
                     }
 
                     @Override
