@@ -63,7 +63,7 @@ public class ZhongDianRenQunAdapter extends BaseAdapter {
 
         ZhongDianRenQunInfo info = listItems.get(position);
         if (info != null) {
-            if (info.getXm().contains(sousuoString)){
+            if (sousuoString != null && info.getXm().contains(sousuoString)){
                 int index=info.getXm().indexOf(sousuoString);
                 SpannableStringBuilder style = new SpannableStringBuilder(info.getXm());
                 style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.zixuntou)), info.getXm().indexOf(sousuoString), index+sousuoString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
