@@ -87,6 +87,8 @@ public class BaseApplication extends com.iflytek.android.framework.base.BaseAppl
     public Handler mHandler = new Handler();
     public Context mContext;
 
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
     // 定义程序异常处理器
     private Thread.UncaughtExceptionHandler restartHandler = new Thread.UncaughtExceptionHandler() {
 
@@ -107,6 +109,11 @@ public class BaseApplication extends com.iflytek.android.framework.base.BaseAppl
                     e1.printStackTrace();
                     LogUtil.getInstance().i(e1.getMessage());
                 }
+            }
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, ex);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         }
 
@@ -186,6 +193,7 @@ public class BaseApplication extends com.iflytek.android.framework.base.BaseAppl
     private void initLog() {
         LogUtil.getInstance().init("mvpdemo", true);
         FileUtil.getInstance().init(true);
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(restartHandler);
     }
 
@@ -204,7 +212,8 @@ public class BaseApplication extends com.iflytek.android.framework.base.BaseAppl
             FileUtil.unzip(getApplicationContext().getFilesDir().getAbsolutePath()+"/cip.zip",getApplicationContext().getFilesDir().getAbsolutePath()+"/");
             handler.sendEmptyMessage(4097);
         } catch (Exception e) {
-            Log.i("copy",e.getMessage().toString());
+            Log.i("copy",String.valueOf(e));
+            handler.sendEmptyMessage(4097);
         }
     }
 
@@ -212,11 +221,13 @@ public class BaseApplication extends com.iflytek.android.framework.base.BaseAppl
      * copy Asset
      */
     private void copyAssert(Context context,String zip) {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             String dst = context.getApplicationContext().getFilesDir().getAbsolutePath() + "/"+zip;
             File file = new File(dst);
-            InputStream is = getAssets().open(zip);
-            FileOutputStream fos = new FileOutputStream(file);
+            is = getAssets().open(zip);
+            fos = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int len;
             while ((len = is.read(buf)) != -1) {
@@ -226,7 +237,11 @@ public class BaseApplication extends com.iflytek.android.framework.base.BaseAppl
             is.close();
             fos.close();
         } catch (Exception e) {
-            Log.i("",e.getMessage().toString());
+            Log.i("",String.valueOf(e));
+            throw new RuntimeException(e);
+        } finally {
+            try { if (is != null) is.close(); } catch (Exception ignored) { }
+            try { if (fos != null) fos.close(); } catch (Exception ignored) { }
         }
     }
 
