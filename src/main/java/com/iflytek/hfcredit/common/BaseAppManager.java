@@ -18,9 +18,10 @@ public class BaseAppManager {
     }
 
     public synchronized void addActivity(Activity activity) {
-        // finished screens are dropped here, so the list does not grow with every screen opened
+        // finished or destroyed screens are dropped here, so the list does not grow with every screen opened
         for (int i = activities.size() - 1; i >= 0; i--) {
-            if (activities.get(i).isFinishing()) activities.remove(i);
+            Activity a = activities.get(i);
+            if (a.isFinishing() || a.isDestroyed()) activities.remove(i);
         }
         if (!activities.contains(activity)) activities.add(activity);
     }
