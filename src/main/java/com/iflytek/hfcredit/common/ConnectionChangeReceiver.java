@@ -34,8 +34,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         NetworkInfo.State wifi = null;
         // Without a connectivity service, wifi stays null and the flag ends false.
         if (connMgr != null) {
-            wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                    .getState();
+            NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            wifi = wifiInfo == null ? null : wifiInfo.getState();
         }
         // Wi-Fi wins; mobile data is checked only when Wi-Fi is not connected.
         if(NetworkInfo.State.CONNECTED==wifi){
@@ -48,8 +48,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             return;
         }
         //获取移动数据连接的信息
-        NetworkInfo.State gprs = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState();
+        NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprs = mobileInfo == null ? null : mobileInfo.getState();
          if(NetworkInfo.State.CONNECTED==gprs){
              isNeting = true;
              return;
