@@ -164,7 +164,7 @@ public class ImageUtil {
             LogUtil.getInstance().i("直接加载本地的图片=" + strFilePath);
             imageLoader.displayImage(strFilePath, showImageVew, options);
         } else {
-            if (url.startsWith("http://")) {
+            if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
                 LogUtil.getInstance().i("加载网络图片===" + url);
                 imageLoader.displayImage(url, showImageVew, options);
             } else {
@@ -475,18 +475,7 @@ public class ImageUtil {
     }
 
     public static String bitmapToString(String filePath) {
-
-        Bitmap bm = getSmallBitmap(filePath);
-
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        while (baos.toByteArray().length / 1024 > 2048) {
-            bm.compress(Bitmap.CompressFormat.JPEG, 50, baos);//这里压缩50%，把压缩后的数据存放到baos中
-        }
-
-        // The returned bytes are a quality-40 JPEG of the subsampled bitmap.
-        bm.compress(Bitmap.CompressFormat.JPEG, 40, baos);//以40%的质量压缩，把压缩后的数据存放到baos中
-        byte[] bytes = baos.toByteArray();
-        return com.iflytek.mobileXCorebusiness.base.utils.security.Base64.encode(bytes);
+        return bitmapToString(filePath, 2048);
     }
 
     public static String bitmapToString(String filePath, int maxLenght) {
@@ -499,11 +488,15 @@ public class ImageUtil {
         if (maxLenght > 2048 || maxLenght <= 0) {
             maxLenght = 2048;
         }
-        while (baos.toByteArray().length / 1024 > maxLenght) {
-            bm.compress(Bitmap.CompressFormat.JPEG, 50, baos);//这里压缩50%，把压缩后的数据存放到baos中
+        int quality = 40;
+        bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);//以40%的质量压缩，把压缩后的数据存放到baos中
+        while (baos.toByteArray().length / 1024 > maxLenght && quality > 10) {
+            baos.reset();
+            // 每次都减少10
+            quality -= 10;
+            bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
 
-        bm.compress(Bitmap.CompressFormat.JPEG, 40, baos);//以40%的质量压缩，把压缩后的数据存放到baos中
         byte[] bytes = baos.toByteArray();
         return com.iflytek.mobileXCorebusiness.base.utils.security.Base64.encode(bytes);
     }
@@ -578,8 +571,8 @@ public class ImageUtil {
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;//be=1表示不缩放
         // Landscape images are bounded by width 640 and portrait images by height 480. A square
-        // image takes neither branch and keeps be=1. For 1920x1080, be=(int)(1920/640)=3.
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+        // image is bounded by width. For 1920x1080, be=(int)(1920/640)=3.
+        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -678,8 +671,8 @@ public class ImageUtil {
             fileName = picturePath;
         }
         try {
-            // The path is set before the stream opens, so it is returned even when opening or
-            // writing throws.
+            // The path is set before the stream opens and cleared again if opening or writing
+            // throws.
             imageVo = fileName;
             fos = new FileOutputStream(fileName);
             bitmap.getByteCount();
@@ -697,8 +690,10 @@ public class ImageUtil {
             else
                 bitmap.compress(format, 80, fos);
         } catch (FileNotFoundException e) {
+            imageVo = "";
             e.printStackTrace();
         } catch (Exception e) {
+            imageVo = "";
             e.printStackTrace();
         } finally {
             try {
