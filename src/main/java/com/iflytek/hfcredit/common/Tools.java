@@ -105,19 +105,27 @@ public class Tools {
         Collections.sort(yuyueshijianList, new Comparator<YuYueShiDuanInfo.ListBean>() {
             @Override
             public int compare(YuYueShiDuanInfo.ListBean arg0, YuYueShiDuanInfo.ListBean arg1) {
-                int mark = 1;
-                try {
-                    Date date0 = sdf.parse(arg0.getReserveTime());
-                    Date date1 = sdf.parse(arg1.getReserveTime());
-                    if(date1.getTime() > date0.getTime()){
-                        mark = -1;
-                    }
-                } catch (ParseException e) {
-                    e.printStackTrace();
+                int mark = 0;
+                long time0 = parseReserveTime(sdf, arg0.getReserveTime());
+                long time1 = parseReserveTime(sdf, arg1.getReserveTime());
+                if(time1 > time0){
+                    mark = -1;
+                } else if (time1 < time0) {
+                    mark = 1;
                 }
                 return mark;
             }
         });
+    }
+
+    private static long parseReserveTime(SimpleDateFormat sdf, String reserveTime) {
+        try {
+            Date date = sdf.parse(reserveTime);
+            return date.getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return Long.MAX_VALUE;
+        }
     }
 
     /**
