@@ -43,7 +43,7 @@ public class VolleyUtil {
     }
 
     public void sendSimplePost(Context context, String method, Map<String, String> paramsMap, VolleyCallBack callBack) {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = new LoadingDialog(context);
         }
         if (!loadingDialog.isShowing()) {
@@ -101,7 +101,7 @@ public class VolleyUtil {
                 }
                 RequestData rd = RequestData.createRequestData(context, method, jo);
                 LogUtil.getInstance().i("报文请求参数=="+rd.getRequestParams());
-                startTime = (int)System.currentTimeMillis();
+                final int startTime = (int)System.currentTimeMillis();
                 ServerAPI.getInstance().httpPost(rd, 15 * 1000, new VolleyWrapper.IResponseListener() {
                     @Override
                     public void onResponse(String s) {
@@ -109,6 +109,7 @@ public class VolleyUtil {
                         LogUtil.getInstance().i("服务器接口响应时间=responseTime="+responseTime);
                         FileUtil.getInstance().writeLogToSdCard("method===="+method+"responseTime=="+responseTime);
                         LogUtil.getInstance().i("报文请求结果=="+s);
+                        boolean delivered = false;
                         try {
                             ResponseData rd = ServerAPI.getInstance().parseResponse(s);
                             String result = rd.getResult();
@@ -122,6 +123,7 @@ public class VolleyUtil {
                                         sr.setFlag(true);
                                         LogUtil.getInstance().i("服务器返回最终结果==="+volleyResult.getRows());
                                         sr.setRows(new Gson().toJson(volleyResult.getRows()));
+                                        delivered = true;
                                         callBack.onSuccess(sr);
                                         dialogDismiss();
                                     } else {
@@ -147,10 +149,12 @@ public class VolleyUtil {
                             }
                         } catch (Exception e) {
                             LogUtil.getInstance().i("服务器返回数据解析失败=="+e.getMessage());
-                            sr.setFlag(false);
-                            sr.setErrorCode("100002");
-                            sr.setErrorName("数据解析报错error=" +e.getMessage());
-                            callBack.onFailed(sr);
+                            if (!delivered) {
+                                sr.setFlag(false);
+                                sr.setErrorCode("100002");
+                                sr.setErrorName("数据解析报错error=" +e.getMessage());
+                                callBack.onFailed(sr);
+                            }
                             dialogDismiss();
                         }
                     }
