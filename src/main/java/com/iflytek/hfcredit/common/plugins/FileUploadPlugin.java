@@ -76,8 +76,10 @@ public class FileUploadPlugin extends AbsPlugin {
     private void startUpLoadFile(String path) {
         String fileName = "";
         tempFile = new File(path);
-        if (tempFile.getName() == null) {
+        if (!tempFile.exists()) {
             Toast.makeText(activityInterface.getActivity(), "文件不存在!", Toast.LENGTH_SHORT).show();
+            callbackContext.result(50003, path);
+            return;
         } else {
             fileName = getFileName(path);
         }
@@ -89,6 +91,7 @@ public class FileUploadPlugin extends AbsPlugin {
 
         Request request = new Request.Builder()
                 .url(url + "uccp-user/public/uploadFile?fileType=1")
+                .tag(callbackContext)
                 .post(fileBody)
                 .build();
 
@@ -104,8 +107,10 @@ public class FileUploadPlugin extends AbsPlugin {
             path = path.replaceAll("crossfile://", "");
         }
         tempFile = new File(path);
-        if (tempFile.getName() == null) {
+        if (!tempFile.exists()) {
             Toast.makeText(activityInterface.getActivity(), "文件不存在!", Toast.LENGTH_SHORT).show();
+            callbackContext.result(50003, path);
+            return;
         } else {
             fileName = getFileName(path);
         }
@@ -117,6 +122,7 @@ public class FileUploadPlugin extends AbsPlugin {
 
         Request request = new Request.Builder()
                 .url(url + "uccp-user/public/uploadFileHead?fileType=1")
+                .tag(callbackContext)
                 .post(fileBody)
                 .build();
 
@@ -137,16 +143,17 @@ public class FileUploadPlugin extends AbsPlugin {
     private Callback callback_upload = new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
-            e.getMessage();
+            ((CallbackContext) call.request().tag()).result(99999, e.getMessage());
         }
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             String body = response.body().string();
             android.util.Log.d("response", body);
+            Map<String, String> dataMap = new HashMap<>();
             dataMap.put("result", body);
             String data = new Gson().toJson(dataMap);
-            callbackContext.success(data);
+            ((CallbackContext) call.request().tag()).success(data);
         }
     };
 
