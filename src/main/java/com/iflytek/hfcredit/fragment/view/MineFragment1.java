@@ -156,8 +156,10 @@ public class MineFragment1 extends Fragment implements View.OnClickListener, IUs
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getMineListSuccess();
-                        getShuLiang();
+                        if (account != null) {
+                            getMineListSuccess();
+                            getShuLiang();
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                     }
@@ -236,7 +238,7 @@ public class MineFragment1 extends Fragment implements View.OnClickListener, IUs
                         if (result.isFlag()) {
                             ArrayList<XiaoXiShuLiangInfo> xiaoXi = new Gson().fromJson(result.getRows(), new TypeToken<List<XiaoXiShuLiangInfo>>() {
                             }.getType());
-                            if (xiaoXi.get(0).getMsgCount() == 0) {
+                            if (xiaoXi == null || xiaoXi.isEmpty() || xiaoXi.get(0).getMsgCount() == 0) {
                                 tv_red.setVisibility(View.GONE);
                             } else if (xiaoXi.get(0).getMsgCount() < 100) {
                                 tv_red.setText(xiaoXi.get(0).getMsgCount() + "");
@@ -269,7 +271,7 @@ public class MineFragment1 extends Fragment implements View.OnClickListener, IUs
 
                 break;
             case R.id.iv_xiaoxi:
-                if (Tools.isFastClick()) {
+                if (Tools.isFastClick() && account != null) {
                     Intent intent = new Intent(getActivity(), XiaoXiActivity.class);
                     intent.putExtra("uccpUserId", account.getUccpUserId());
                     startActivity(intent);
