@@ -167,7 +167,10 @@ public class CrossActivity extends BaseWebActivity implements Handler.Callback {
                 Uri uri = intent.getData();
                 if (uri != null) {
                     try {
-                        url = URLDecoder.decode(uri.getQueryParameter("url"), "UTF-8");
+                        String urlParam = uri.getQueryParameter("url");
+                        if (urlParam != null) {
+                            url = URLDecoder.decode(urlParam, "UTF-8");
+                        }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
