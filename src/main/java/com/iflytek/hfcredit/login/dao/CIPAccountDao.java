@@ -45,7 +45,7 @@ public class CIPAccountDao {
 	 * Unlike the other readers, this returns the row without deCode.
 	 */
 	public CIPAccount getAccountByLoginName(String loginName) {
-		CIPAccount vo = db.queryFrist(CIPAccount.class, ":loginName = ?", loginName);
+		CIPAccount vo = db.queryFrist(CIPAccount.class, ":account = ?", loginName);
 		return vo;
 	}
 
