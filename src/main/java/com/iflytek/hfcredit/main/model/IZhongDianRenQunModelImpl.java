@@ -41,19 +41,19 @@ public class IZhongDianRenQunModelImpl implements IZhongDianRenQunModel {
         VolleyUtil.getInstance().sendPost(mContext, REQUEST_ID, dataMap, true, true, new VolleyUtil.VolleyCallBack() {
             @Override
             public void onSuccess(SoapResult result) {
-                // A reply with its flag unset or with null rows reaches neither listener method.
-                if (result.isFlag()){
-                    if(result.getRows() != null){
+                // A reply with its flag unset or with null rows is reported as a failure.
+                if (result.isFlag() && result.getRows() != null){
                         String jsonstring = result.getRows();
                         if(zhongDianRenQunListener!=null)
                             zhongDianRenQunListener.onZhongDianRenQunListSuccessListener(jsonstring);
-                    }
+                } else if (zhongDianRenQunListener != null) {
+                    zhongDianRenQunListener.onZhongDianRenQunListFailListener(result.getErrorName());
                 }
             }
             @Override
             public void onFailed(SoapResult result) {
                 Log.e("ContentValues", "onFailed: " );
-                // This is the only path that reports an error; it passes the result's error name
+                // This path reports a transport-level error; it passes the result's error name
                 // on unchanged.
                 zhongDianRenQunListener.onZhongDianRenQunListFailListener(result.getErrorName());
             }
