@@ -82,6 +82,21 @@ public class SystemSetActivity extends Activity implements View.OnClickListener{
         }
     }
 
+    private static boolean isNewerVersion(String latest, String current) {
+        try {
+            String[] l = latest.split("\\.");
+            String[] c = current.split("\\.");
+            for (int i = 0; i < Math.max(l.length, c.length); i++) {
+                int lv = i < l.length ? Integer.parseInt(l[i].trim()) : 0;
+                int cv = i < c.length ? Integer.parseInt(c[i].trim()) : 0;
+                if (lv != cv) return lv > cv;
+            }
+            return false;
+        } catch (RuntimeException e) {
+            return !current.equals(latest);
+        }
+    }
+
     @Override
     public void onClick(View view) {
         if (view.getId()==R.id.rl_back){
@@ -125,9 +140,9 @@ public class SystemSetActivity extends Activity implements View.OnClickListener{
                                 // 最新版本
                                 String a = banBenGenXinInfo.getLatestVersion();
                                 String b = Tools.getVersion(SystemSetActivity.this);
-                                // Plain string inequality, not version ordering. An installed
-                                // version newer than the latest one still shows the update dialog.
-                                if(!b.equals(a)){
+                                // Dot-separated numeric ordering. An installed version newer than
+                                // the latest one does not show the update dialog.
+                                if(isNewerVersion(a, b)){
                                     XinBanBenDialog mc = new XinBanBenDialog (SystemSetActivity.this, "V"+banBenGenXinInfo.getLatestVersion(), "更新包大小："+banBenGenXinInfo.getAppSize(), banBenGenXinInfo.getDescription()) {
                                         @Override
                                         public void onokClick() {
