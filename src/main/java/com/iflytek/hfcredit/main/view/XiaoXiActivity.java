@@ -133,6 +133,7 @@ public class XiaoXiActivity extends Activity implements  View.OnClickListener ,I
                         // request.
                         page = 1;
                         xiaoXiList.clear();
+                        xiaoXiAdapter.notifyDataSetChanged();
                         REFRESH_TYPE=false;
                         iXiaoXiPresenter.XiaoXi(page + "", uccpUserId);
                         // The spinner is closed right after the request is sent, not when its
