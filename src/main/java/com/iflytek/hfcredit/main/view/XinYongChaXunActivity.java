@@ -383,6 +383,9 @@ public class XinYongChaXunActivity extends Activity implements View.OnClickListe
             ll_wu.setVisibility(View.VISIBLE);
 
         }
+        if(page>1){
+            page--;
+        }
     }
 
 
