@@ -149,6 +149,7 @@ public class XinYongChengNuoActivity extends Activity implements View.OnClickLis
                 if (editText.length() == 0) {
                     refresh.setVisibility(View.GONE);
                     ll_lishi.setVisibility(View.VISIBLE);
+                    ll_wu.setVisibility(View.GONE);
                 } else if (refresh.getVisibility() == View.VISIBLE && startzishu > nowzishu) {
                     page = 1;
                     refresh.setVisibility(View.VISIBLE);
@@ -243,6 +244,7 @@ public class XinYongChengNuoActivity extends Activity implements View.OnClickLis
                             xinyongchaxunList.clear();
                             REFRESH_TYPE = false;
                             editText = et_sousuo.getText().toString().trim();
+                            xinYongChengNuoAdapter.change(new ArrayList<XinYongChengNuoInfo>(), editText);
                             refresh.setVisibility(View.VISIBLE);
                             ll_lishi.setVisibility(View.GONE);
                             iXinYongChengNuoPresenter.XinYongChengNuo(page + "", editText);
