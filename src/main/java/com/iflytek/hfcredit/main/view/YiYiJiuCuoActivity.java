@@ -276,6 +276,7 @@ public class YiYiJiuCuoActivity extends Activity implements View.OnClickListener
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("fileBase64", strImage);
         dataMap.put("fileName", path);
+        final int choose = fujianChoose;
         VolleyUtil.getInstance().sendPost(this,
                 "57dbe1779395485e9cbb364ec6946db6",
                 dataMap,
@@ -288,11 +289,10 @@ public class YiYiJiuCuoActivity extends Activity implements View.OnClickListener
                         if (result.isFlag() && result.getRows() != null) {
                             String jsonstring = result.getRows();
                             WoYaoZiXunInfo baseRequset = new Gson().fromJson(jsonstring, WoYaoZiXunInfo.class);
-                            if (fujianChoose == 1) {
+                            if (choose == 1) {
                                 WoYaoZiXunInfo info = new WoYaoZiXunInfo();
-                                // fujianChoose is read when the upload response arrives, not when
-                                // the request is sent, so the file lands in whichever list was
-                                // picked most recently.
+                                // fujianChoose is read when the request is sent, so the file lands
+                                // in the list that was picked for this upload.
                                 info.setId(baseRequset.getId());
                                 info.setName(baseRequset.getName());
                                 yiYiJiuCuoList1.add(info);
