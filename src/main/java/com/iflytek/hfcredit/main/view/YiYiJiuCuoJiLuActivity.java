@@ -106,6 +106,7 @@ public class YiYiJiuCuoJiLuActivity extends Activity implements View.OnClickList
                         page = 1;
                         // The list is emptied and page reset to 1 before the new request goes out.
                         yiYiJiuCuoJiLuList.clear();
+                        yiYiJiuCuoJiLuAdapter.notifyDataSetChanged();
                         REFRESH_TYPE = false;
                         getList();
                         refreshLayout.finishRefresh();
@@ -121,8 +122,8 @@ public class YiYiJiuCuoJiLuActivity extends Activity implements View.OnClickList
                     @Override
                     public void run() {
                         REFRESH_TYPE = true;
-                        // page advances before the request and is never lowered afterwards. After
-                        // an empty or failed page, the next load-more asks for the page after it.
+                        // page advances before the request and is lowered again only if it fails.
+                        // After an empty page, the next load-more asks for the page after it.
                         page++;
                         getList();
                         refreshLayout.finishLoadMore();
@@ -181,7 +182,11 @@ public class YiYiJiuCuoJiLuActivity extends Activity implements View.OnClickList
 
             @Override
             public void onFailed(SoapResult result) {
-                // A failed request is only logged; page and the list keep their values.
+                // A failed load-more steps page back so the same page is asked for again; the
+                // list keeps its rows.
+                if (REFRESH_TYPE && page > 1) {
+                    page--;
+                }
                 Log.e("ContentValues", "onFailed: ");
             }
         });
