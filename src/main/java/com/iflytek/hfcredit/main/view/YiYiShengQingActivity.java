@@ -204,7 +204,9 @@ public class YiYiShengQingActivity extends Activity implements View.OnClickListe
                                 new TypeToken<List<YiYiShengQingInfo>>() {
                                 }.getType());
                                 yiYiShengQingList.clear();
-                                yiYiShengQingList.addAll(yiYiShengQingList1);
+                                if (yiYiShengQingList1 != null) {
+                                    yiYiShengQingList.addAll(yiYiShengQingList1);
+                                }
                                 yiYiShengQingAdapter.notifyDataSetChanged();
 
                 }
@@ -227,14 +229,15 @@ public class YiYiShengQingActivity extends Activity implements View.OnClickListe
     public void getListCancel(int position){
 
         Map<String, String> dataMap = new HashMap<>();
-        dataMap.put("detailId", yiYiShengQingList.get(position).getDetailId());
+        final YiYiShengQingInfo item = yiYiShengQingList.get(position);
+        dataMap.put("detailId", item.getDetailId());
 
         VolleyUtil.getInstance().sendPost(YiYiShengQingActivity.this, "e85e071265f942418c0f54bd12552b8a", dataMap, true, true, new VolleyUtil.VolleyCallBack() {
             @Override
             public void onSuccess(SoapResult result) {
                 if (result.isFlag()) {
 
-                    yiYiShengQingList.remove(position);
+                    yiYiShengQingList.remove(item);
                     yiYiShengQingAdapter.notifyDataSetChanged();
 
                 }
