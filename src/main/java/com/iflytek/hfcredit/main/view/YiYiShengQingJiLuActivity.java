@@ -134,6 +134,7 @@ public class YiYiShengQingJiLuActivity extends Activity implements View.OnClickL
                         // reply replace the list rather than append to it.
                         page = 1;
                         yiYiShengQingJiLuList.clear();
+                        yiYiShengQingJiLuAdapter.notifyDataSetChanged();
                         REFRESH_TYPE = false;
                         getList();
                         refreshLayout.finishRefresh();
@@ -166,6 +167,7 @@ public class YiYiShengQingJiLuActivity extends Activity implements View.OnClickL
      */
     public void getList(){
 
+        final int requestPage = page;
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("currentPageNo", page+"");
         dataMap.put("pageSize", 10+"");
@@ -174,6 +176,9 @@ public class YiYiShengQingJiLuActivity extends Activity implements View.OnClickL
         VolleyUtil.getInstance().sendPost(YiYiShengQingJiLuActivity.this, "0fe469e1784c449fadb1822f44148689", dataMap, true, true, new VolleyUtil.VolleyCallBack() {
             @Override
             public void onSuccess(SoapResult result) {
+                if (requestPage > page) {
+                    return;
+                }
                 if (result.isFlag()) {
                     if (result.getRows() != null) {
                         String jsonString  = result.getRows();
@@ -181,7 +186,7 @@ public class YiYiShengQingJiLuActivity extends Activity implements View.OnClickL
                                 new TypeToken<List<YiYiShengQingJiLuListInfo>>() {
                                 }.getType());
                         if (yiYiShengQingJiLuList1.size() == 0) {
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 ll_refresh.setVisibility(View.GONE);
                                 ll_wu.setVisibility(View.VISIBLE);
                             } else {
@@ -191,7 +196,7 @@ public class YiYiShengQingJiLuActivity extends Activity implements View.OnClickL
                             ll_refresh.setVisibility(View.VISIBLE);
                             ll_wu.setVisibility(View.GONE);
                             // Page 1 replaces the list, and later pages append to it.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 yiYiShengQingJiLuList.clear();
                                 yiYiShengQingJiLuList.addAll(yiYiShengQingJiLuList1);
                                 yiYiShengQingJiLuAdapter.notifyDataSetChanged();
@@ -211,6 +216,9 @@ public class YiYiShengQingJiLuActivity extends Activity implements View.OnClickL
             @Override
             public void onFailed(SoapResult result) {
                 Log.e("ContentValues", "onFailed: " );
+                if (requestPage > 1 && requestPage == page) {
+                    page--;
+                }
 
             }
         });
