@@ -212,9 +212,11 @@ public class YiYiShengQingJiLuXiangQingActivity extends Activity implements View
                             Gson gson = new Gson();
                             ArrayList<YiYiSQBHYYInfo> info = gson.fromJson(jsonString, new TypeToken<List<YiYiSQBHYYInfo>>() {
                             }.getType());
-                            ll_yuanyin.setVisibility(View.VISIBLE);
-                            // Only the first entry's description is shown.
-                            tv_yuanyin.setText(info.get(0).getRl_result_desc());
+                            if (info != null && !info.isEmpty()) {
+                                ll_yuanyin.setVisibility(View.VISIBLE);
+                                // Only the first entry's description is shown.
+                                tv_yuanyin.setText(info.get(0).getRl_result_desc());
+                            }
                         }
                     }
 
