@@ -132,6 +132,7 @@ public class YuYueChaXunJiLuActivity extends Activity implements View.OnClickLis
                         // arrives.
                         page = 1;
                         yuYueChaXunJiLuList.clear();
+                        yuYueChaXunJiLuAdapter.notifyDataSetChanged();
                         REFRESH_TYPE = false;
                         iYuYueChaXunJiLuPresenter.YuYueChaXunJiLu("" + page, userId);
                         refreshLayout.finishRefresh();
