@@ -239,6 +239,7 @@ public class ZhongDianRenQunActivity extends Activity implements View.OnClickLis
                             zhongDianRenQunList.clear();
                             REFRESH_TYPE = false;
                             editText = et_sousuo.getText().toString().trim();
+                            zhongDianRenQunAdapter.change(new ArrayList<ZhongDianRenQunInfo>(), editText);
                             refresh.setVisibility(View.VISIBLE);
                             ll_lishi.setVisibility(View.GONE);
                             iZhongDianRenQunPresenter.ZhongDianRenQun(page + "", editText);
@@ -398,6 +399,9 @@ public class ZhongDianRenQunActivity extends Activity implements View.OnClickLis
             refresh.setVisibility(View.GONE);
             ll_lishi.setVisibility(View.GONE);
             ll_wu.setVisibility(View.VISIBLE);
+        }
+        if (page > 1) {
+            page--;
         }
     }
 
