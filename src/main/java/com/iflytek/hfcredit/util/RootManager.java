@@ -3,6 +3,7 @@ package com.iflytek.hfcredit.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -151,7 +152,7 @@ public class RootManager {
                                         // A logged-in user without certification only sees a
                                         // toast; no page opens.
                                         BaseToast.showToastNotRepeat(context, "该服务需要实名，请完成实名认证！", 2000);
-                                        mContext = context;
+                                        mContext = context.getApplicationContext();
                                         return;
                                     }
                                 }
@@ -201,8 +202,8 @@ public class RootManager {
      */
     public static void jumpThirdHtml(AndroidDetail androidDetail, String jumpParams, Context context) {
         // context must be an Activity because of the cast below. jumpParams is appended to the
-        // address unencoded as ?jumpParams=, and nothing starts when the resulting address is
-        // empty.
+        // address encoded as a jumpParams query parameter, and nothing starts when the resulting
+        // address is empty.
         Intent intent = new Intent(context, CrossActivity.class);
         intent.putExtra("userId",((BaseApplication) ((Activity)context).getApplication()).getString("userId",""));
         intent.putExtra("serviceJoinType", androidDetail.getServiceJoinType());
@@ -215,7 +216,7 @@ public class RootManager {
             intent.putExtra("isAddHeader",androidDetail.getIsAddHeader());
         }
         if(!TextUtils.isEmpty(jumpParams)){
-            url = androidDetail.getServiceAddr()+"?jumpParams="+jumpParams;
+            url = androidDetail.getServiceAddr()+"?jumpParams="+Uri.encode(jumpParams);
         }
         if(!TextUtils.isEmpty(url)){
             intent.putExtra("extra_url", url);
@@ -260,7 +261,7 @@ public class RootManager {
             if((ps[0].split("=")[0]+"=").equals(temp)){
                 BaseToast.showToastNotRepeat(context, "服务网址为空！", 2000);
                 return;
-            }else if(ps[0].split("=")[1].equals("999")){
+            }else if(ps[0].split("=").length > 1 && ps[0].split("=")[1].equals("999")){
                 //参数值为999时不跳转
                 return;
             }
@@ -330,8 +331,8 @@ public class RootManager {
         if (StringUtils.isNotBlank(url)) {
             try {
                 // Drops the first 5 characters and splits on '@' into service, type, page and
-                // params. "abcdeS@app@P@x@y" gives params "xy", since the '@' between later parts
-                // is lost. A shorter URL or fewer than three parts is only logged, leaving appInfo
+                // params. "abcdeS@app@P@x@y" gives params "x@y", keeping the '@' between later
+                // parts. A shorter URL or fewer than three parts is only logged, leaving appInfo
                 // partly filled.
                 String[] apps = url.substring(5, url.length()).split("@");
                 appInfo.setApp("ct");
@@ -341,7 +342,7 @@ public class RootManager {
                 if(apps.length >3){
                     String str = "";
                     for (int i = 3; i < apps.length; i++) {
-                        str += apps[i];
+                        str += (i > 3 ? "@" : "") + apps[i];
                     }
                     appInfo.setParams(str);
                 }
