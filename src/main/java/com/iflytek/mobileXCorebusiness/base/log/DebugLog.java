@@ -203,9 +203,10 @@ public final class DebugLog {
 
                 File dir = new File(DIR_EXT_VIAFLY);
                 File f = new File(DIR_EXT_VIAFLY + FILE_EXCEPITON_LOG);
+                FileOutputStream fs = null;
                 try {
                     dir.mkdirs();
-                    FileOutputStream fs = new FileOutputStream(f, true);
+                    fs = new FileOutputStream(f, true);
 
                     fs.write(com.iflytek.mobileXCorebusiness.base.environment.Environment.getInstance(context)
                             .getAppConfig().getVersion().getBytes());
@@ -235,6 +236,13 @@ public final class DebugLog {
 
                 }finally{
                     Log.e("", "", e);
+                    if (fs != null) {
+                        try {
+                            fs.close();
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                        }
+                    }
                 }
 
             }
@@ -297,16 +305,17 @@ public final class DebugLog {
             @Override
             public void run() {
 
-                File dir = new File(DIR_EXT_VIAFLY);
                 File f = new File(DIR_EXT_VIAFLY + path);
+                File dir = f.getParentFile();
 
                 if (!TextUtils.isEmpty(log)) {
                     d(tag, log);
                 }
+                FileOutputStream fs = null;
                 try {
                     dir.mkdirs();
 
-                    FileOutputStream fs = new FileOutputStream(f, true);
+                    fs = new FileOutputStream(f, true);
                     if (f.length() == 0 && context != null) {
                         fs.write(com.iflytek.mobileXCorebusiness.base.environment.Environment.getInstance(context)
                                 .getAppConfig().getVersion().getBytes());
@@ -351,6 +360,14 @@ public final class DebugLog {
 
                 } catch (Exception e) {
 
+                } finally {
+                    if (fs != null) {
+                        try {
+                            fs.close();
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                        }
+                    }
                 }
             }
         });
