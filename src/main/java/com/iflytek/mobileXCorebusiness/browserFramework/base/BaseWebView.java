@@ -1,6 +1,7 @@
 package com.iflytek.mobileXCorebusiness.browserFramework.base;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.MotionEvent;
@@ -106,8 +107,9 @@ public class BaseWebView extends BrowserCore{
 		mBaseComponents.initComponents(context, this);
 		registerComponents("BaseComponents", mBaseComponents);
 
-		//开启web内容调试功能
-		if (Build.VERSION.SDK_INT >= 19) {
+		//可调试版本开启web内容调试功能
+		if (Build.VERSION.SDK_INT >= 19
+				&& (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			setWebContentsDebuggingEnabled(true);
 		}
 	}
