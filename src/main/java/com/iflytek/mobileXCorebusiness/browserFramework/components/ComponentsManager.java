@@ -42,7 +42,10 @@ public class ComponentsManager {
 
         if(components == null){
             try{
-                Class<?> c = Class.forName(serviceName);
+                Class<?> c = Class.forName(serviceName, false, ComponentsManager.class.getClassLoader());
+                if (!Components.class.isAssignableFrom(c)) {
+                    return new ComponentsResult("Error", "Error").getJSONString();
+                }
                 components = (Components) c.newInstance();
                 components.init(context, browserCore);
                 componentsMap.put(serviceName, components);
