@@ -217,13 +217,13 @@ public class IFlyAudioManager {
 							// ERROR CASE
 							avManager.mAudioRecorderListener
 									.onRecordFailed(CONTENT_ERROR);
-							return;
+							break;
 						}
 					} else {
 						// ERROR Case
 						avManager.mAudioRecorderListener
 								.onRecordFailed(CANCEL_ERROR);
-						return;
+						break;
 					}
 				} else if (orginalState == 2
 						&& avManager.mAudioPlayerListener != null) {
