@@ -48,7 +48,15 @@ public class FTPUtils {
         client.setCharset( "utf-8");
         client.setType(0);
         client.connect(ADDRESS, PORT);
-        client.login(USERNAME, PASSWORD);
+        try {
+            client.login(USERNAME, PASSWORD);
+        } catch (Exception e) {
+            try {
+                client.disconnect(true);
+            } catch (Exception ignored) {
+            }
+            throw e;
+        }
         return client;
     }
 
@@ -147,12 +155,12 @@ public class FTPUtils {
         if (remote.contains("/")) {
             remoteFileName = remote.substring(remote.lastIndexOf("/") + 1);
             String directory = remote.substring(0, remote.lastIndexOf("/") + 1);
-            // A failed directory change is only logged; the listing then runs in the current
-            // directory.
+            // A failed directory change is logged and nothing is downloaded.
             try {
                 ftpClient.changeDirectory(directory);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
         FTPFile[] files;
@@ -207,7 +215,8 @@ public class FTPUtils {
             remoteFileName = remote.substring(remote.lastIndexOf("/") + 1);
             String directory = remote.substring(0, remote.lastIndexOf("/") + 1);
             // The root needs no creation, and an existing directory skips the loop.
-            if (!directory.equalsIgnoreCase("/") && !exists(ftpClient, directory)) {
+            boolean created = !directory.equalsIgnoreCase("/") && !exists(ftpClient, directory);
+            if (created) {
                 int start = 0;
                 int end = 0;
                 if (directory.startsWith("/")) {
@@ -231,6 +240,7 @@ public class FTPUtils {
                         ftpClient.changeDirectory(subDirectory);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return UploadStatus.Create_Directory_Fail;
                     }
                     start = end + 1;
                     end = directory.indexOf("/", start);
@@ -240,10 +250,14 @@ public class FTPUtils {
                     }
                 }
             }
-            try {
-                ftpClient.changeDirectory(directory);
-            } catch (Exception e) {
-                e.printStackTrace();
+            // The loop has already entered a relative directory that it created.
+            if (!created || directory.startsWith("/")) {
+                try {
+                    ftpClient.changeDirectory(directory);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return UploadStatus.Create_Directory_Fail;
+                }
             }
         }
         // A failed listing leaves files null, which falls through to a fresh upload.
