@@ -11,6 +11,7 @@ import com.iflytek.mobileXCorebusiness.pluginFramework.entities.CustomConstant;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginConstants;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
@@ -90,20 +91,27 @@ public final class PluginFileHelper
     {
         ZipFile zipfile = new ZipFile(filePath);
         InputStream is = null;
-        Enumeration<?> en = zipfile.entries();
-        ZipEntry tempEntry = null;
-        while (en.hasMoreElements())
+        try
         {
-            tempEntry = ((ZipEntry) en.nextElement());
-            String entryName = tempEntry.getName();
-            // Matches the descriptor at the archive root or, for an APK layout, under assets. Only
-            // the first match is returned, and null if neither exists.
-            if (!TextUtils.isEmpty(entryName)
-                    && (entryName.equals(INI_PATH) || entryName.equals(APK_INI_PATH)))
+            Enumeration<?> en = zipfile.entries();
+            ZipEntry tempEntry = null;
+            while (en.hasMoreElements())
             {
-                is = zipfile.getInputStream(tempEntry);
-                break;
+                tempEntry = ((ZipEntry) en.nextElement());
+                String entryName = tempEntry.getName();
+                // Matches the descriptor at the archive root or, for an APK layout, under assets. Only
+                // the first match is returned, and null if neither exists.
+                if (!TextUtils.isEmpty(entryName)
+                        && (entryName.equals(INI_PATH) || entryName.equals(APK_INI_PATH)))
+                {
+                    is = copyEntry(zipfile.getInputStream(tempEntry));
+                    break;
+                }
             }
+        }
+        finally
+        {
+            zipfile.close();
         }
 
         return is;
@@ -296,6 +304,25 @@ public final class PluginFileHelper
     }
 
     // /////////////////////////////tool/////////////////////////////////
+
+    private static InputStream copyEntry(InputStream in) throws IOException
+    {
+        try
+        {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) != -1)
+            {
+                out.write(buffer, 0, len);
+            }
+            return new ByteArrayInputStream(out.toByteArray());
+        }
+        finally
+        {
+            in.close();
+        }
+    }
 
     private static void readZipFiles(String path, ArrayList<String> vZipFiles) throws IOException,
             IllegalStateException
