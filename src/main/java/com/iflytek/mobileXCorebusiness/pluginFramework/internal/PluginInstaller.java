@@ -276,6 +276,7 @@ final class PluginInstaller {
             }
         } catch (Exception e) {
             Logging.e(TAG, "", e);
+            return null;
         }
 
         return plugin;
