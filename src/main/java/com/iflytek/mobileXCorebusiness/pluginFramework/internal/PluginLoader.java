@@ -139,8 +139,7 @@ final class PluginLoader {
     // 用于用户侧获取插件信息
     protected void loadInstalledApkPluginInfo(Intent intent,
                                               final onGetApkPluginCallback callback) {
-        // Each load call overwrites mServiceConnection, so unbindApkPlugin always acts on the most
-        // recent binding only.
+        // Each load call overwrites mServiceConnection; each connection unbinds itself.
         mServiceConnection = new ServiceConnection() {
             boolean apkBind = false;
 
@@ -180,7 +179,13 @@ final class PluginLoader {
                     } finally {
                         // apkBind is true by this point, so the binding is always released after
                         // one answer.
-                        unbindApkPlugin(apkBind);
+                        try {
+                            if (apkBind) {
+                                mContext.unbindService(this);
+                            }
+                        } catch (Exception e) {
+                            Logging.e(TAG, "", e);
+                        }
                     }
                 }
             }
@@ -230,7 +235,13 @@ final class PluginLoader {
                     } finally {
                         // The binding is released after a single intent request, whether or not it
                         // succeeded.
-                        unbindApkPlugin(apkBind);
+                        try {
+                            if (apkBind) {
+                                mContext.unbindService(this);
+                            }
+                        } catch (Exception e) {
+                            Logging.e(TAG, "", e);
+                        }
                     }
                 }
             }
