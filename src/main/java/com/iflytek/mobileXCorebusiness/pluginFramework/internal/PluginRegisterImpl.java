@@ -113,7 +113,7 @@ final class PluginRegisterImpl implements IPluginRegistManager {
 				if (stateListeners != null && stateListeners.size() > 0) {
 					// Observers run synchronously on the calling thread, in registration order,
 					// while the state lock is held.
-					for (PluginStateObserver observer : stateListeners) {
+					for (PluginStateObserver observer : new ArrayList<PluginStateObserver>(stateListeners)) {
 						observer.onPluginEnabled(plugin, cause);
 					}
 				}
@@ -136,7 +136,7 @@ final class PluginRegisterImpl implements IPluginRegistManager {
 				if (stateListeners != null && stateListeners.size() > 0) {
 					// Delivery follows the same rules as notifyPluginEnableChanged: synchronous,
 					// in registration order, under the state lock.
-					for (PluginStateObserver observer : stateListeners) {
+					for (PluginStateObserver observer : new ArrayList<PluginStateObserver>(stateListeners)) {
 						observer.onPluginDisabled(plugin, cause);
 					}
 				}
