@@ -113,8 +113,8 @@ public abstract class UserInfoLoader {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
-			// With no login string, this jumps to the host's login screen. Both branches still
-			// return resCode true, with the possibly empty string.
+			// With no login string, this jumps to the host's login screen. resCode is false when
+			// the string is empty, and true otherwise.
 			if ("".equals(str)) {
 				gotoLogin(ac);
 			}else{
@@ -132,7 +132,7 @@ public abstract class UserInfoLoader {
 					ac.finish();
 				}
 			}
-			info.setResCode(true);
+			info.setResCode(!"".equals(str));
 			info.setResultStr(str);
 		}else{
 			info.setResCode(false);
