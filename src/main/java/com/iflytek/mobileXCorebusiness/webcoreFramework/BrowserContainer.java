@@ -76,8 +76,9 @@ public class BrowserContainer extends FrameLayout implements
 		progressBar.setVisibility(View.GONE);
 		// If this asset drawable cannot be parsed, only a warning is logged and the bar keeps its
 		// default indeterminate drawable.
+		XmlResourceParser xmlParser = null;
 		try {
-			XmlResourceParser xmlParser = context.getAssets()
+			xmlParser = context.getAssets()
 					.openXmlResourceParser(
 							"assets/progressBar/color_progress_bar.xml");
 			Drawable drawable = Drawable.createFromXml(context.getResources(),
@@ -85,6 +86,10 @@ public class BrowserContainer extends FrameLayout implements
 			progressBar.setIndeterminateDrawable(drawable);
 		} catch (Exception e) {
 			LogUtil.w(tag, "parse progressBar drawable file faile", e);
+		} finally {
+			if (xmlParser != null) {
+				xmlParser.close();
+			}
 		}
 
 		this.addView(progressBar);
