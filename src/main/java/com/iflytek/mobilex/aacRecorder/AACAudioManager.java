@@ -176,10 +176,11 @@ public class AACAudioManager{
      * 释放录音资源.
      */
     public void release(){
-        // Stops recording but leaves mState, mAAC and the file path as they are.
+        // Stops recording and returns to IDLE, but leaves mAAC and the file path as they are.
         if (mAAC != null){
           mAAC.stop();
         }
+        isPrepared = false;
     }
 
     /**
