@@ -116,15 +116,17 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     } catch (IOException e) {
       UnicLog.e(TAG, e.getMessage(), e);
       e.printStackTrace();
-      setError(AudioCode.FILE_ACCESS_ERROR);
       // State is still IDLE here because stopPlayback ran at the start.
+      mPlayer.release();
       mPlayer = null;
+      setError(AudioCode.FILE_ACCESS_ERROR);
       return;
     } catch (IllegalArgumentException e) {
       UnicLog.e(TAG, e.getMessage(), e);
       e.printStackTrace();
-      setError(AudioCode.INTERNAL_ERROR);
+      mPlayer.release();
       mPlayer = null;
+      setError(AudioCode.INTERNAL_ERROR);
       return;
     }
 
