@@ -43,8 +43,9 @@ public class PluginResult {
             return "null";
         }
         try {
-            Object value = new JSONTokener(message).nextValue();
-            if (value instanceof JSONObject || value instanceof JSONArray) {
+            JSONTokener tokener = new JSONTokener(message);
+            Object value = tokener.nextValue();
+            if ((value instanceof JSONObject || value instanceof JSONArray) && tokener.nextClean() == 0) {
                 return message;
             }
         } catch (JSONException e) {
