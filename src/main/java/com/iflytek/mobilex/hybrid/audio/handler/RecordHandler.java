@@ -31,6 +31,7 @@ public class RecordHandler implements IAudioHandler {
      * Static, so all RecordHandler instances share one state.
      */
     private static Integer mCurrentState = 0;
+    private static final Object STATE_LOCK = new Object();
 
     private CallbackContext mStartRecordCallback;
     private CallbackContext mRecordDoneCallback;
@@ -42,27 +43,38 @@ public class RecordHandler implements IAudioHandler {
             UnicLog.i(TAG, "onStateChange: FromState:" + oldState + "&ToState:" + newState);
             // Only a pending start or stop is answered. The recorder's new state then replaces the
             // marker, LISTEN_RECORDING included.
-            switch (mCurrentState) {
-                case PREPARE_START_RECORD:
-                case PREPARE_STOP_RECORD:
-                    handleSuccess(oldState, newState);
-                    break;
+            synchronized (STATE_LOCK) {
+                switch (mCurrentState) {
+                    case PREPARE_START_RECORD:
+                    case PREPARE_STOP_RECORD:
+                        handleSuccess(oldState, newState);
+                        break;
+                }
+                mCurrentState = newState;
             }
-            mCurrentState = newState;
         }
 
         @Override
         public void onError(int fromState, int errorCode) {
             UnicLog.i(TAG, "onError: FromState:" + fromState + "&Error:" + errorCode);
-            // Failures are reported only while starting or in state 1. The state always falls back
-            // to idle.
-            switch (mCurrentState) {
-                case PREPARE_START_RECORD:
-                case 1:
-                    handleFailed(fromState, errorCode);
-                    break;
+            // Failures are reported only while starting, in state 1 or to an attached listener.
+            // The state always falls back to idle.
+            synchronized (STATE_LOCK) {
+                switch (mCurrentState) {
+                    case PREPARE_START_RECORD:
+                    case 1:
+                        handleFailed(fromState, errorCode);
+                        break;
+                    case 0:
+                        // The recorder moves to idle before it reports, so an error while
+                        // recording arrives in state 0.
+                        if (fromState == 1) {
+                            handleFailed(fromState, errorCode);
+                        }
+                        break;
+                }
+                mCurrentState = 0;
             }
-            mCurrentState = 0;
         }
     };
 
@@ -80,7 +92,7 @@ public class RecordHandler implements IAudioHandler {
      * 开始录音
      */
     public void startRecord(CallbackContext callbackContext) {
-        synchronized (mCurrentState) {
+        synchronized (STATE_LOCK) {
             // Any non-idle state, including a pending start or stop, answers 70003.
             if (mCurrentState != 0) {
                 UnicLog.i(TAG, "START_RECORD_ERR_STATE:" + mCurrentState);
@@ -96,7 +108,7 @@ public class RecordHandler implements IAudioHandler {
     }
 
     public void listenRecording(CallbackContext callbackContext) {
-        synchronized (mCurrentState) {
+        synchronized (STATE_LOCK) {
             // Only state 1 can be listened to. A second listen gets 70006, and anything else gets
             // 70005.
             if (mCurrentState != 1) {
@@ -124,7 +136,7 @@ public class RecordHandler implements IAudioHandler {
      * }
      */
     public void stopRecord(CallbackContext callbackContext) {
-        synchronized (mCurrentState) {
+        synchronized (STATE_LOCK) {
             // Only recording or listened-to recording can be stopped. A second stop while one is
             // pending gets 70007, and any other state gets 70008.
             if (mCurrentState != 1 && mCurrentState != LISTEN_RECORDING) {
