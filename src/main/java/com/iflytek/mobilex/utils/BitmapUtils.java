@@ -70,9 +70,11 @@ public class BitmapUtils {
         int lower = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
         int upper = minSideLength == -1 ? Integer.MAX_VALUE
                 : (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
-        int size = upper < lower || minSideLength == -1 ? lower : upper;
         int sampleSize = 1;
-        while (sampleSize < size) {
+        while (sampleSize < lower) {
+            sampleSize <<= 1;
+        }
+        while (minSideLength != -1 && (sampleSize << 1) <= upper) {
             sampleSize <<= 1;
         }
         return sampleSize;
