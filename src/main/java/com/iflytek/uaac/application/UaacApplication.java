@@ -31,6 +31,9 @@ public class UaacApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		synchronized (UaacApplication.class) {
+			instance = this;
+		}
 
 		initConfigure();
 	}
