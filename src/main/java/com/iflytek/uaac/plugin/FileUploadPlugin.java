@@ -71,9 +71,11 @@ public class FileUploadPlugin extends AbsPlugin {
 	private void startUpLoadFile(String path) {
 		String filename = "";
 		tempFile = new File(path);
-		if (tempFile.getName() == null) {
+		if (!tempFile.exists()) {
 			Toast.makeText(activityInterface.getActivity(), "文件不存在!", Toast.LENGTH_SHORT)
 					.show();
+			callbackContext.result(50003, path);
+			return;
 		} else {
 			filename = getFileName(path);
 		}
@@ -83,6 +85,7 @@ public class FileUploadPlugin extends AbsPlugin {
             .build();
     Request request = new Request.Builder()
             .url(HTMLAddress.getInstance().urlInside + "uccp-user/public/uploadFile?fileType=1")
+            .tag(callbackContext)
             .post(body)
             .build();
     okHttpClient.newCall(request).enqueue(callback_upload);
@@ -90,9 +93,11 @@ public class FileUploadPlugin extends AbsPlugin {
 	private void startUpLoadHead(String path) {
 		String filename = "";
 		tempFile = new File(path);
-		if (tempFile.getName() == null) {
+		if (!tempFile.exists()) {
 			Toast.makeText(activityInterface.getActivity(), "文件不存在!", Toast.LENGTH_SHORT)
 					.show();
+			callbackContext.result(50003, path);
+			return;
 		} else {
 			filename = getFileName(path);
 		}
@@ -102,6 +107,7 @@ public class FileUploadPlugin extends AbsPlugin {
             .build();
     Request request = new Request.Builder()
             .url(HTMLAddress.getInstance().urlInside + "uccp-user/public/uploadFileHead?fileType=1")
+            .tag(callbackContext)
             .post(body)
             .build();
     okHttpClient.newCall(request).enqueue(callback_upload);
@@ -109,16 +115,17 @@ public class FileUploadPlugin extends AbsPlugin {
     private Callback callback_upload = new Callback() {
 	    @Override
 	    public void onFailure(Call call, IOException e) {
-	    	e.getMessage();
+	    	((CallbackContext) call.request().tag()).result(99999, e.getMessage());
 	    }
 	    @Override
 	    public void onResponse(Call call, Response response) throws IOException {
 	    	String resBody = response.body().string();
 	    	Log.d("response",resBody);
 	    	
+	    	Map<String, String> dataMap = new HashMap<String, String>();
 	    	dataMap.put("result", resBody);
 			String dataJsonString = new Gson().toJson(dataMap);
-			callbackContext.success(dataJsonString);
+			((CallbackContext) call.request().tag()).success(dataJsonString);
 	    }
 	};
 	public String getFileName(String pathandname) {
