@@ -61,12 +61,12 @@ public class UccpWebPlugin extends AbsPlugin implements Handler.Callback{
 	@Override
 	public boolean execute(String action, String args,
 			CallbackContext callbackContext) throws JSONException {
-		Log.d("rawArgs",args);
+		Log.d("rawArgs","args received");
 		Log.d("action",action);
 		JSONObject msg = new JSONObject(args);
 		if (TextUtils.equals("personLogin", action)) {
 			token = msg.getString("token");
-			Log.d("token",token);
+			Log.d("token","token received");
 			SharedPreferences msp = mActivity.getSharedPreferences("cross_prefers", 0);
 			SharedPreferences.Editor ed = msp.edit();
 			ed.putString("token", token);
@@ -78,7 +78,7 @@ public class UccpWebPlugin extends AbsPlugin implements Handler.Callback{
 			return true;
 		}else if (TextUtils.equals("legalLogin", action)) {
 			token = msg.getString("token");
-			Log.d("token",token);
+			Log.d("token","token received");
 			SharedPreferences msp = mActivity.getSharedPreferences("cross_prefers", 0);
 			SharedPreferences.Editor ed = msp.edit();
 			ed.putString("token", token);
