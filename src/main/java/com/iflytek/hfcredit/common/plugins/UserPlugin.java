@@ -264,6 +264,10 @@ public class UserPlugin extends AbsPlugin implements Handler.Callback{
                 CallbackContext callbackContext = (CallbackContext) msg.obj;
                 Map<String,String> map = new HashMap<String, String>();
                 map.put("deviceId",DeviceInfo.getDefaultDeviceInfo(activityInterface.getActivity()).getUUID());
+                // Only a plain (dotted) function name is called, as in IFlyWebViewImpl.
+                if (!callbackContext.getCallbackId().matches("[A-Za-z_$][\\w$.]*")) {
+                    break;
+                }
                 webView.loadUrl(CommUtil.formatCrossJsMethod(callbackContext.getCallbackId(),map));
 
                 break;
@@ -307,6 +311,9 @@ public class UserPlugin extends AbsPlugin implements Handler.Callback{
                 application.setIsRefresh("isRefreshUser", true);
             }
             CIPAccount cipAccountUp = cipAccountDao.getAccountByUserId(application.getString("userId"));
+            if (!result.getJsMethod().matches("[A-Za-z_$][\\w$.]*")) {
+                return;
+            }
             webView.loadUrl(CommUtil.formatCrossJsMethod(result.getJsMethod(),gson.toJson(cipAccountUp)));
         }
     }
