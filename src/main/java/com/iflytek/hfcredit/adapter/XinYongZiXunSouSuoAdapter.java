@@ -74,7 +74,7 @@ public class XinYongZiXunSouSuoAdapter extends BaseAdapter {
         if (info != null) {
 
             // 标题中包含搜索词时高亮显示
-            if (info.getTitle().contains(sousuoString)) {
+            if (sousuoString != null && info.getTitle().contains(sousuoString)) {
                 // Only the first match is coloured. For example, title "abcde" with term "cd"
                 // gives idx 2 and a span over [2, 4).
                 int idx = info.getTitle().indexOf(sousuoString);
