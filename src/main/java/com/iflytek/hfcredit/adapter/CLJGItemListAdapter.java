@@ -78,13 +78,15 @@ public class CLJGItemListAdapter extends BaseAdapter {
         ChuLiJieGuoInfo.OrgCheckListBean info = listItems.get(position);
         if (info != null) {
             // Type "0" means no error, "1" an error, "2" data not of this unit. Any other value
-            // leaves the title text untouched, so a recycled row keeps the previous row's title.
+            // clears the title.
             if(info.getOrg_check_type().equals("0")){
                 holder.tv_jieguotitle.setText("数据无误");
             }else if(info.getOrg_check_type().equals("1")){
                 holder.tv_jieguotitle.setText("数据有误");
             }else if(info.getOrg_check_type().equals("2")){
                 holder.tv_jieguotitle.setText("非本单位数据");
+            }else {
+                holder.tv_jieguotitle.setText("");
             }
             holder.tv_bumen.setText(info.getDissent_org_name());
             holder.tv_jieguo.setText(info.getOrg_check_desc());
