@@ -219,6 +219,7 @@ public class XinYongChaXunActivity extends Activity implements View.OnClickListe
                             xinyongchaxunList.clear();
                             REFRESH_TYPE = false;
                             editText = et_sousuo.getText().toString().trim();
+                            xinYongChaXunAdapter1.change(new ArrayList<XinYongChaXunInfo>(), editText);
                             refresh.setVisibility(View.VISIBLE);
                             ll_lishi.setVisibility(View.GONE);
 
