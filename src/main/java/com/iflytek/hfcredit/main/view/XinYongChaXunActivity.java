@@ -129,6 +129,7 @@ public class XinYongChaXunActivity extends Activity implements View.OnClickListe
                 if(editText.length()==0){
                     refresh.setVisibility(View.GONE);
                     ll_lishi.setVisibility(View.VISIBLE);
+                    ll_wu.setVisibility(View.GONE);
 
                 }else if(refresh.getVisibility()==View.VISIBLE){
                     // Results already on screen are re-queried only when text is deleted, for

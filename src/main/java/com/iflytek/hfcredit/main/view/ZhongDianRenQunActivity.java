@@ -141,6 +141,7 @@ public class ZhongDianRenQunActivity extends Activity implements View.OnClickLis
                 if (editText.length() == 0) {
                     refresh.setVisibility(View.GONE);
                     ll_lishi.setVisibility(View.VISIBLE);
+                    ll_wu.setVisibility(View.GONE);
                 } else {
                     if (refresh.getVisibility() == View.VISIBLE) {
                         // A new query fires while typing only when results are already showing and
