@@ -134,6 +134,7 @@ public class YiYiJiuCuoJiLuActivity extends Activity implements View.OnClickList
     }
 
     public void getList() {
+        final int requestPage = page;
         Map<String, String> dataMap = new HashMap<String, String>();
         // Pages are 1-based with 10 rows each; page 3 asks for rows 21 to 30.
         dataMap.put("currentPageNo", page+"");
@@ -142,6 +143,10 @@ public class YiYiJiuCuoJiLuActivity extends Activity implements View.OnClickList
         VolleyUtil.getInstance().sendPost(YiYiJiuCuoJiLuActivity.this, "f9b604e1f9c848fa87131b5b2e6f9cc1", dataMap, true, true, new VolleyUtil.VolleyCallBack() {
             @Override
             public void onSuccess(SoapResult result) {
+                // A reply for a page above the current one (a refresh came since) is dropped.
+                if (requestPage > page) {
+                    return;
+                }
                 // When flag is false or rows is null, nothing on screen changes.
                 if (result.isFlag()) {
                     if (result.getRows() != null) {
@@ -153,7 +158,7 @@ public class YiYiJiuCuoJiLuActivity extends Activity implements View.OnClickList
                         // An empty first page hides the list and shows ll_wu. An empty later page
                         // only shows a toast and keeps the rows already loaded.
                         if (yiYiJiuCuoJiLuList1.size() == 0) {
-                            if (page == 1){
+                            if (requestPage == 1){
                                 refresh.setVisibility(View.GONE);
                                 ll_wu.setVisibility(View.VISIBLE);
                             }else {
@@ -165,7 +170,7 @@ public class YiYiJiuCuoJiLuActivity extends Activity implements View.OnClickList
                             refresh.setVisibility(View.VISIBLE);
                             ll_wu.setVisibility(View.GONE);
                             // Page 1 replaces the contents; later pages append to them.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 yiYiJiuCuoJiLuList.clear();
                                 yiYiJiuCuoJiLuList.addAll(yiYiJiuCuoJiLuList1);
                                 yiYiJiuCuoJiLuAdapter.notifyDataSetChanged();
