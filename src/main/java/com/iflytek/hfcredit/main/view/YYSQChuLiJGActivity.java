@@ -105,7 +105,9 @@ public class YYSQChuLiJGActivity extends Activity implements View.OnClickListene
                     // The list is refilled in place because the adapter keeps a reference to this
                     // list object.
                     chuLiJieGuoList.clear();
-                    chuLiJieGuoList.addAll(info);
+                    if (info != null) {
+                        chuLiJieGuoList.addAll(info);
+                    }
                     yysqChuLiJGListAdapter.notifyDataSetChanged();
                 }
             }
