@@ -237,7 +237,7 @@ public class RootManager {
             intent.putExtra("isAddHeader",androidDetail.getIsAddHeader());
         }
         if(!TextUtils.isEmpty(jumpParams)){
-            url = androidDetail.getServiceAddr()+"?jumpParams="+jumpParams;
+            url = androidDetail.getServiceAddr()+"?jumpParams="+Uri.encode(jumpParams);
         }
         // The address, with any jumpParams, is used as a page path, so it resolves under the debug
         // host or the local page folders.
