@@ -1095,14 +1095,15 @@ final class PluginManagerImpl implements IPluginManager {
                 noticeEventMessage(1001, 32777, pluginType, listener);
                 return;
             }
-            // The state is set before the cache is updated, so the cached copy already shows state
-            // 3. Only plugins in the host package have abilities to register.
-            mPluginLoader.setPluginState(3, plugin);
-            if (plugin.getIsAPkPlugin()) {
-                mPluginLoader.updatePluginCache(plugin);
-            } else {
-                mPluginLoader.updatePluginCache(mPluginInstaller.registPluginAbilities(plugin));
+            // Only plugins in the host package have abilities to register; one whose abilities
+            // cannot be made does not start and gives 32789.
+            if (!plugin.getIsAPkPlugin() && mPluginInstaller.registPluginAbilities(plugin) == null) {
+                noticeEventMessage(1001, 32789, pluginType, listener);
+                return;
             }
+            // The state is set before the cache is updated, so the cached copy already shows state 3.
+            mPluginLoader.setPluginState(3, plugin);
+            mPluginLoader.updatePluginCache(plugin);
             noticeEventMessage(1001, 32768, pluginType, listener);
             // This is queued after the 1001 event above on the same handler, so the listener's
             // callback runs before the state observers are notified.
