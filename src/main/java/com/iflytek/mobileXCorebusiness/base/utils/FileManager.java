@@ -1,6 +1,7 @@
 package com.iflytek.mobileXCorebusiness.base.utils;
 
 import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.FileHeader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +47,16 @@ public final class FileManager {
      */
     public static boolean unZip(String zipPath, String destDir) {
         try {
-            new ZipFile(zipPath).extractAll(destDir);
+            ZipFile zip = new ZipFile(zipPath);
+            // An entry that would land outside destDir refuses the whole archive.
+            String destPath = new File(destDir).getCanonicalPath();
+            for (Object header : zip.getFileHeaders()) {
+                String targetPath = new File(destPath, ((FileHeader) header).getFileName()).getCanonicalPath();
+                if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
+                    return false;
+                }
+            }
+            zip.extractAll(destDir);
             return true;
         } catch (Exception e) {
             return false;
