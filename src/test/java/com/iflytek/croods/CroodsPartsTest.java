@@ -137,6 +137,12 @@ public class CroodsPartsTest {
         values.put("title", "信用报告2024");
         assertEquals(1, db.update("notes", values, "id = ?", new String[]{String.valueOf(id)}));
         assertFalse(db.execSQL(Arrays.asList("INSERT INTO notes (title) VALUES ('x')", "INSERT INTO notes (title) VALUES (NULL)")));
+        try {
+            db.execSQL("INSERT INTO notes (title) VALUES (NULL)");
+            fail("a failed statement is reported");
+        } catch (CroodsDBException expected) {
+            // not applied
+        }
         try (Cursor cursor = db.query("SELECT title FROM notes ORDER BY id", null)) {
             assertEquals(2, cursor.getCount());   // the failed batch was rolled back
             cursor.moveToFirst();

@@ -101,6 +101,10 @@ public class CroodsPluginsTest {
         assertEquals(10000, page.answer("share").getInt("code"));
         page.call("SharePlugin", "shareContent", "empty", "{\"platform\":1,\"shareParams\":{}}");
         assertEquals("{\"code\":70022,\"data\":\"share to QQ platform fail\"}", page.answer("empty").toString());
+        File image = new File(page.activity.getFilesDir(), "s.png");
+        Files.write(image.toPath(), new byte[]{1});
+        page.call("SharePlugin", "shareContent", "image", "{\"platform\":1,\"shareParams\":{\"imagePath\":\"" + image + "\"}}");
+        assertEquals(10000, page.answer("image").getInt("code"));   // a local picture is attached
         page.call("SharePlugin", "shareContent", "unknown", "{\"platform\":9,\"shareParams\":{\"shareText\":\"x\"}}");
         assertEquals(50005, page.answer("unknown").getInt("code"));
 

@@ -1,6 +1,7 @@
 package com.iflytek.mobilex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -9,11 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.media.MediaPlayer;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
@@ -35,6 +38,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
@@ -105,6 +109,15 @@ public class H5PluginsTest {
         assertEquals(10000, page.answer("stopPlay").getInt("code"));
         page.call("AudioPlugin", "playListener", "playListen", "{}");
         assertEquals(70013, page.answer("playListen").getInt("code"));
+
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(3000, 0);
+        broken.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), broken);
+        page.call("AudioPlugin", "startPlay", "play3", "{\"filePath\":\"" + path + "\"}");
+        page.answer("play3");
+        page.call("AudioPlugin", "playListener", "listen3", "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(99999, page.last("listen3").getInt("code"));   // the listener hears the error
     }
 
     @Test
@@ -372,6 +385,8 @@ public class H5PluginsTest {
         File[] cache = new File(page.activity.getFilesDir(), "croods_cross").listFiles();
         assertEquals(1, cache.length);
         assertTrue(cache[0].getName().endsWith(".apk"));
+        assertNotNull(client.shouldInterceptRequest(page.webView(), apk + "?crosscache=1&v=1%202"));   // an escaped query finds the same file
+        assertEquals(1, cache[0].getParentFile().listFiles().length);
         assertEquals(null, client.shouldInterceptRequest(page.webView(), apk));
     }
 }

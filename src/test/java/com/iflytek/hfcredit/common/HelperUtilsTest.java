@@ -63,6 +63,15 @@ public class HelperUtilsTest {
         set(cm, ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED);
         new ConnectionChangeReceiver().onReceive(c, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertFalse(ConnectionChangeReceiver.getIsNeting());
+
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);   // a phone without Wi-Fi
+        set(cm, ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED);
+        new ConnectionChangeReceiver().onReceive(c, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(ConnectionChangeReceiver.getIsNeting());
+        set(cm, ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);   // a tablet without mobile data
+        new ConnectionChangeReceiver().onReceive(c, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertFalse(ConnectionChangeReceiver.getIsNeting());
     }
 
     private static void set(ConnectivityManager cm, int type, NetworkInfo.State state) {

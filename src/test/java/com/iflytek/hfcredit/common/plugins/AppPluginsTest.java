@@ -231,6 +231,13 @@ public class AppPluginsTest {
             assertEquals("AQIDBA==", Store.s(stored, "fileBase64"));
             store.delete("uploads", "id", reply.getString("id"));
         }
+
+        f.delete();   // a picture removed since it was picked: the page is told
+        String before = String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
+        call("FileUploadPlugin", "uploadImageRequest", new JSONObject().put("path", f.getAbsolutePath()).toString());
+        Wait.until(() -> !before.equals(String.valueOf(shadowOf(web).getLastEvaluatedJavascript())));
+        assertEquals("文件不存在!", ShadowToast.getTextOfLatestToast());
+        assertEquals(50003, answer().getInt("code"));
     }
 
     @Test

@@ -280,6 +280,11 @@ public class QueryScreensTest {
         assertTrue(highlighted(lv, 1));
         assertEquals("important-people-detail.html?data={\"xm\":\"王丽华\",\"chineseName\":\"教师\",\"sfzh\":\"340103********3022\"}",
                 opens(lv, 1));
+
+        ((SmartRefreshLayout) a.findViewById(R.id.refresh)).autoRefresh();   // the list asks page 1 again 1.5 s after the pull
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(0, lv.getAdapter().getCount());   // no row is left to tap before the answer
+        Wait.until(() -> lv.getAdapter().getCount() == 2);
     }
 
     // ---- 资讯搜索 ----
