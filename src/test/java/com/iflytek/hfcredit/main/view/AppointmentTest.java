@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 预约查询 (issue 11) through the running app against the stand-in server. */
+/** 预约查询 through the running app against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {
 

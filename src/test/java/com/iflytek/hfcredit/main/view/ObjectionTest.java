@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 异议申请 (issue 9) and 异议纠错 (issue 10) through the running app against the stand-in server. */
+/** 异议申请 and 异议纠错 through the running app against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ObjectionTest {
     static final String WANGWU = "tok-person-3001";
@@ -187,7 +187,7 @@ public class ObjectionTest {
         return rows("uploads", r -> name.equals(Store.s(r, "name"))).get(0);
     }
 
-    // ---------- issue 9: 异议申请
+    // ---------- 异议申请
 
     @Test
     public void applicationListsItemsDeletesBySwipeAndSubmits() throws Exception {
@@ -387,7 +387,7 @@ public class ObjectionTest {
         assertEquals(1, rows("objectionItems", r -> "yysq101".equals(Store.s(r, "yysqBaseId"))).size());
     }
 
-    // ---------- issue 10: 异议纠错
+    // ---------- 异议纠错
 
     static final String PARMS = "{\"creditBodyName\":\"合肥市安达物流有限公司\",\"creditBodyCode\":\"91340100MA2N001003\","
             + "\"dataSrc\":\"2\",\"dataTypeCode\":\"3\"}";
