@@ -175,21 +175,18 @@ public class PluginShare extends AbsPlugin {
         if (!TextUtils.isEmpty(imagePath)) {
             Uri imageUri = Uri.parse(imagePath);
             String protocol = imageUri.getScheme();
-            {
-                if (SCHEME_HTTP.equals(protocol) || SCHEME_HTTPS.equals(protocol)) {
-                    newShareParams.setImageUrl(imagePath);
-                } else {
-                    if ("content".equals(protocol)) {
-                        imagePath = BitmapUtils.getRealFilePath(activityInterface.getActivity(), imageUri);
-                    } else if ("file".equals(protocol)) {
-                        imagePath = imageUri.getPath();
-                    }
-                    File imageFile = new File(imagePath);
-                    if (imageFile.isFile()) {
-                        newShareParams.setImagePath(imagePath);
-                    }
+            if (SCHEME_HTTP.equals(protocol) || SCHEME_HTTPS.equals(protocol)) {
+                newShareParams.setImageUrl(imagePath);
+            } else {
+                if ("content".equals(protocol)) {
+                    imagePath = BitmapUtils.getRealFilePath(activityInterface.getActivity(), imageUri);
+                } else if ("file".equals(protocol)) {
+                    imagePath = imageUri.getPath();
                 }
-
+                File imageFile = new File(imagePath);
+                if (imageFile.isFile()) {
+                    newShareParams.setImagePath(imagePath);
+                }
             }
 
         }
