@@ -32,7 +32,7 @@ public class PlayHandler implements IAudioHandler {
      * state or one of the markers above.
      */
     private static Integer mCurrentState = 0;
-    private static final Object sStateLock = new Object();
+    private static final Object STATE_LOCK = new Object();
 
     private CallbackContext mStartPlayCallback;
     private CallbackContext mPlayDoneCallback;
@@ -45,7 +45,7 @@ public class PlayHandler implements IAudioHandler {
             // Only a pending start or stop expects an answer; in any other state the change is
             // just recorded. The player's new state then replaces whatever marker was held,
             // LISTEN_PLAYING included.
-            synchronized (sStateLock) {
+            synchronized (STATE_LOCK) {
                 switch (mCurrentState) {
                     case PREPARE_START_PLAY:
                     case PREPARE_STOP_PLAY:
@@ -61,7 +61,7 @@ public class PlayHandler implements IAudioHandler {
             UnicLog.i(TAG, "onError: FromState:" + fromState + "&Error:" + errorCode);
             // Failures are reported only while starting, in state 2 or to an attached listener.
             // An error during a pending stop sends nothing, and the state always falls back to idle.
-            synchronized (sStateLock) {
+            synchronized (STATE_LOCK) {
                 switch (mCurrentState) {
                     case PREPARE_START_PLAY:
                     case 2:
@@ -91,7 +91,7 @@ public class PlayHandler implements IAudioHandler {
     }
 
     public void stopPlay(CallbackContext callbackContext) {
-        synchronized (sStateLock) {
+        synchronized (STATE_LOCK) {
             // Only playing or listened-to playback can be stopped. A second stop while one is
             // pending gets 70014, and any other state gets 70015.
             if (mCurrentState != 2 && mCurrentState != LISTEN_PLAYING) {
@@ -128,7 +128,7 @@ public class PlayHandler implements IAudioHandler {
     }
 
     public void listenPlaying(CallbackContext callbackContext) {
-        synchronized (sStateLock) {
+        synchronized (STATE_LOCK) {
             // Listening is allowed only in state 2. A second listen gets 70012, and anything else
             // gets 70013.
             if (mCurrentState != 2) {
@@ -165,7 +165,7 @@ public class PlayHandler implements IAudioHandler {
         }
         String filePath = params.getString("filePath");
 
-        synchronized (sStateLock) {
+        synchronized (STATE_LOCK) {
             if (mCurrentState != 0) {
                 UnicLog.i(TAG, "START_PLAY_ERR_STATE:" + mCurrentState);
                 // Playing or listened-to answers 70011, and state 1 answers 70010. Any other
