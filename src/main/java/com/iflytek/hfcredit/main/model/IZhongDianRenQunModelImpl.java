@@ -43,9 +43,9 @@ public class IZhongDianRenQunModelImpl implements IZhongDianRenQunModel {
             public void onSuccess(SoapResult result) {
                 // A reply with its flag unset or with null rows is reported as a failure.
                 if (result.isFlag() && result.getRows() != null){
-                        String jsonstring = result.getRows();
-                        if(zhongDianRenQunListener!=null)
-                            zhongDianRenQunListener.onZhongDianRenQunListSuccessListener(jsonstring);
+                    String jsonstring = result.getRows();
+                    if(zhongDianRenQunListener!=null)
+                        zhongDianRenQunListener.onZhongDianRenQunListSuccessListener(jsonstring);
                 } else if (zhongDianRenQunListener != null) {
                     zhongDianRenQunListener.onZhongDianRenQunListFailListener(result.getErrorName());
                 }
