@@ -29,16 +29,22 @@ public class SingleUploadStrategy implements IUploadStrategy {
     public SingleUploadStrategy(IDataSource dataSource, ILogUploader uploader) {
         this.mDataSource = dataSource;
         this.mUploader = uploader;
-        // All instances share one HandlerThread. It is created lazily under the class lock, so
-        // only one thread starts at a time.
+        this.mWorkerThreadHandler = new Handler(workerLooper());
+    }
+
+    /**
+     * All instances share one HandlerThread. It is created lazily under the class lock, so only
+     * one thread starts at a time, and again after shutdown quit it.
+     */
+    private static Looper workerLooper() {
         synchronized (SingleUploadStrategy.class) {
             if (sLooper == null) {
                 HandlerThread uploadHandlerThread = new HandlerThread("SimpleUploadStrategy");
                 uploadHandlerThread.start();
                 sLooper = uploadHandlerThread.getLooper();
             }
+            return sLooper;
         }
-        this.mWorkerThreadHandler = new Handler(sLooper);
     }
 
     @Override
@@ -53,15 +59,9 @@ public class SingleUploadStrategy implements IUploadStrategy {
             mUploading = true;
         }
 
-        synchronized (SingleUploadStrategy.class) {
-            if (sLooper == null) {
-                HandlerThread uploadHandlerThread = new HandlerThread("SimpleUploadStrategy");
-                uploadHandlerThread.start();
-                sLooper = uploadHandlerThread.getLooper();
-            }
-            if (mWorkerThreadHandler.getLooper() != sLooper) {
-                mWorkerThreadHandler = new Handler(sLooper);
-            }
+        Looper looper = workerLooper();
+        if (mWorkerThreadHandler.getLooper() != looper) {
+            mWorkerThreadHandler = new Handler(looper);
         }
 
         upload();
