@@ -108,7 +108,7 @@ public class ZipUtils {
 
     }
 
-    private static void checkEntriesInDir(ZipFile zFile, String destPath) throws ZipException {
+    public static void checkEntriesInDir(ZipFile zFile, String destPath) throws ZipException {
         try {
             String basePath = new File(destPath).getCanonicalPath();
             // The trailing separator keeps a sibling such as "/data/out2" from passing as inside

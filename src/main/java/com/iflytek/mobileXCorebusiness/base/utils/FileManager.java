@@ -1,7 +1,8 @@
 package com.iflytek.mobileXCorebusiness.base.utils;
 
+import com.iflytek.croods.zip.ZipUtils;
+
 import net.lingala.zip4j.core.ZipFile;
-import net.lingala.zip4j.model.FileHeader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,13 +50,7 @@ public final class FileManager {
         try {
             ZipFile zip = new ZipFile(zipPath);
             // An entry that would land outside destDir refuses the whole archive.
-            String destPath = new File(destDir).getCanonicalPath();
-            for (Object header : zip.getFileHeaders()) {
-                String targetPath = new File(destPath, ((FileHeader) header).getFileName()).getCanonicalPath();
-                if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
-                    return false;
-                }
-            }
+            ZipUtils.checkEntriesInDir(zip, destDir);
             zip.extractAll(destDir);
             return true;
         } catch (Exception e) {
