@@ -19,6 +19,11 @@ public class CallbackContext {
         this.webView = webView;
     }
 
+    /** Only a plain (dotted) function name is called back, so no page can run a script through it. */
+    public static boolean isFunctionName(String callbackId) {
+        return callbackId.matches("[A-Za-z_$][\\w$.]*");
+    }
+
     public String getCallbackId() {
         return callbackId;
     }

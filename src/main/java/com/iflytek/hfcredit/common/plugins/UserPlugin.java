@@ -264,8 +264,7 @@ public class UserPlugin extends AbsPlugin implements Handler.Callback{
                 CallbackContext callbackContext = (CallbackContext) msg.obj;
                 Map<String,String> map = new HashMap<String, String>();
                 map.put("deviceId",DeviceInfo.getDefaultDeviceInfo(activityInterface.getActivity()).getUUID());
-                // Only a plain (dotted) function name is called, as in IFlyWebViewImpl.
-                if (!callbackContext.getCallbackId().matches("[A-Za-z_$][\\w$.]*")) {
+                if (!CallbackContext.isFunctionName(callbackContext.getCallbackId())) {
                     break;
                 }
                 webView.loadUrl(CommUtil.formatCrossJsMethod(callbackContext.getCallbackId(),map));
@@ -311,7 +310,7 @@ public class UserPlugin extends AbsPlugin implements Handler.Callback{
                 application.setIsRefresh("isRefreshUser", true);
             }
             CIPAccount cipAccountUp = cipAccountDao.getAccountByUserId(application.getString("userId"));
-            if (!result.getJsMethod().matches("[A-Za-z_$][\\w$.]*")) {
+            if (!CallbackContext.isFunctionName(result.getJsMethod())) {
                 return;
             }
             webView.loadUrl(CommUtil.formatCrossJsMethod(result.getJsMethod(),gson.toJson(cipAccountUp)));

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.iflytek.logger.UnicLog;
+import com.iflytek.mobilex.hybrid.CallbackContext;
 import com.iflytek.mobilex.hybrid.ActivityInterface;
 import com.iflytek.mobilex.hybrid.IFlyPreferences;
 import com.iflytek.mobilex.hybrid.IFlyWebView;
@@ -187,8 +188,7 @@ public class IFlyWebViewImpl implements IFlyWebView {
 
     @Override
     public void sendPluginResult(PluginResult pluginResult, String callbackId) {
-        // Only a plain (dotted) function name is called, so no page can run a script through it.
-        if (TextUtils.isEmpty(callbackId) || !callbackId.matches("[A-Za-z_$][\\w$.]*")) {
+        if (TextUtils.isEmpty(callbackId) || !CallbackContext.isFunctionName(callbackId)) {
             return;
         }
         evaluate(callbackId + "(" + pluginResult.toJson() + ");");
