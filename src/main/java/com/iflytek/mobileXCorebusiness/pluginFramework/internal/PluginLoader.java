@@ -126,10 +126,10 @@ final class PluginLoader {
         }
     }
 
-    protected void unbindApkPlugin(boolean apkBind) {
+    protected void unbindApkPlugin(ServiceConnection connection, boolean apkBind) {
         try {
-            if (mServiceConnection != null && apkBind) {
-                mContext.unbindService(mServiceConnection);
+            if (connection != null && apkBind) {
+                mContext.unbindService(connection);
             }
         } catch (Exception e) {
             Logging.e(TAG, "", e);
@@ -179,13 +179,7 @@ final class PluginLoader {
                     } finally {
                         // apkBind is true by this point, so the binding is always released after
                         // one answer.
-                        try {
-                            if (apkBind) {
-                                mContext.unbindService(this);
-                            }
-                        } catch (Exception e) {
-                            Logging.e(TAG, "", e);
-                        }
+                        unbindApkPlugin(this, apkBind);
                     }
                 }
             }
@@ -235,13 +229,7 @@ final class PluginLoader {
                     } finally {
                         // The binding is released after a single intent request, whether or not it
                         // succeeded.
-                        try {
-                            if (apkBind) {
-                                mContext.unbindService(this);
-                            }
-                        } catch (Exception e) {
-                            Logging.e(TAG, "", e);
-                        }
+                        unbindApkPlugin(this, apkBind);
                     }
                 }
             }
