@@ -16,9 +16,9 @@ public class ZipUtil {
         try {
             byte[] buffer = new byte[8192];
             ZipEntry entry;
+            String destPath = new File(destDir).getCanonicalPath();
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(destDir, entry.getName());
-                String destPath = new File(destDir).getCanonicalPath();
                 String targetPath = target.getCanonicalPath();
                 if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
                     throw new IOException("Zip entry is outside the target folder: " + entry.getName());
