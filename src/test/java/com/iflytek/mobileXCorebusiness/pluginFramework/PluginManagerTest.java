@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,8 @@ import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.IPlugin;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.IPluginManager;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.PluginStateObserver;
 import com.iflytek.mobileXCorebusiness.pluginFramework.internal.PluginManager;
+import com.iflytek.mobileXCorebusiness.pluginFramework.sdk.UserInfoLoader;
+import com.iflytek.mobilex_coreframework.IRemoteLogin;
 import com.iflytek.mobilex_coreframework.IRemotePlugin;
 
 import java.io.File;
@@ -209,6 +212,25 @@ public class PluginManagerTest {
     }
 
     @Test
+    public void userInfoLoaderBindsTheServiceThatAnswersTheLoginAction() {
+        ComponentName service = new ComponentName("com.example.host", "com.example.host.Login");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter("com.remote.service.remote.login"));
+        shadowOf(app).setComponentNameAndServiceForBindService(service, new IRemoteLogin.Stub() {
+            @Override public String getLoginInfo(String appId, String packageName, String className) { return ""; }
+            @Override public String getMainAppLoginActivityName() { return ""; }
+            @Override public String getMainAppPackageName() { return ""; }
+        });
+        boolean[] connected = {false};
+        new UserInfoLoader(app, "app") {
+            @Override public void connected() { connected[0] = true; }
+            @Override public void disConnected() { }
+        };
+        shadowOf(getMainLooper()).idle();
+        assertTrue(connected[0]);
+    }
+
+    @Test
     public void anApkPluginGoesThroughTheSystemInstallerAndIsEnteredThroughItsRemoteService() throws Exception {
         String pkg = "com.example.apkplugin";
         String ini = ini("apk", pkg, "");
@@ -216,7 +238,8 @@ public class PluginManagerTest {
         manager.installPlugin(zip, "apk", this::record);
         Intent installer = waitForStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals("file://" + zip, installer.getDataString());
+        assertEquals("content://" + app.getPackageName() + "/cache/apk.zip", installer.getDataString());   // a file:// URI throws from API 24
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // the system installed it: its remote service answers with its plugin.ini and entry intent
         Intent[] entry = {new Intent().setComponent(new ComponentName(pkg, pkg + ".Main"))};

@@ -6,10 +6,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.iflytek.mobileXCorebusiness.base.log.DebugLog;
@@ -29,6 +31,7 @@ import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.PluginStateObs
 import com.iflytek.mobileXCorebusiness.pluginFramework.plugin.IPluginAbility;
 import com.iflytek.mobileXCorebusiness.pluginFramework.settings.IflySetting;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -1360,10 +1363,18 @@ final class PluginManagerImpl implements IPluginManager {
         if (!TextUtils.isEmpty(packagePath)) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setDataAndType(Uri.parse("file://" + packagePath), "application/vnd.android.package-archive");
             // Errors while launching the installer are ignored, and no event is sent. A callback
             // parked for this package stays in the map.
             try {
+                // From API 24 a file:// URI in an intent throws, so the installer gets a content
+                // URI from the app's FileProvider (authority = package name) and the right to read
+                // it.
+                Uri uri = Uri.parse("file://" + packagePath);
+                if (Build.VERSION.SDK_INT >= 24) {
+                    uri = FileProvider.getUriForFile(context, context.getPackageName(), new File(packagePath));
+                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
+                i.setDataAndType(uri, "application/vnd.android.package-archive");
                 context.startActivity(i);
             } catch (Exception e) {
             }

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -50,7 +51,13 @@ public abstract class UserInfoLoader {
 		if (mService == null) {
 			Intent it = new Intent();
 			it.setAction("com.remote.service.remote.login");
-			mContext.bindService(it, mServiceConnection, Context.BIND_AUTO_CREATE);
+			// From Android 5.0 a service intent must be explicit, so it is bound in the package
+			// of the service that answers the action; with none, nothing is bound.
+			ResolveInfo info = mContext.getPackageManager().resolveService(it, 0);
+			if (info != null) {
+				it.setPackage(info.serviceInfo.packageName);
+				mContext.bindService(it, mServiceConnection, Context.BIND_AUTO_CREATE);
+			}
 		}
 	}
 	
