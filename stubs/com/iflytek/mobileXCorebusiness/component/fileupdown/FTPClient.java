@@ -92,6 +92,14 @@ public class FTPClient {
         }
     }
 
+    public String currentDirectory() throws IOException {
+        String path = ftp.printWorkingDirectory();
+        if (path == null) {
+            throw refused();
+        }
+        return path;
+    }
+
     public void changeDirectoryUp() throws IOException {
         if (!ftp.changeToParentDirectory()) {
             throw refused();

@@ -128,10 +128,12 @@ public class FTPUtils {
             }
         } else {
             // An empty listing comes from an empty directory or a missing path; entering the path
-            // decides, and changeDirectoryUp() restores the working directory.
+            // decides, and going back to the directory read before restores the working
+            // directory, whatever the depth of path.
             try {
+                String current = client.currentDirectory();
                 client.changeDirectory(path);
-                client.changeDirectoryUp();
+                client.changeDirectory(current);
             } catch (Exception e) {
                 //path不存在
                 return -1;

@@ -100,6 +100,9 @@ public class FTPUtilsTest {
         assertTrue(FTPUtils.exists(client, "/pub"));
         assertTrue(FTPUtils.exists(client, "/pub/data.bin"));
         assertFalse(FTPUtils.exists(client, "/nothing"));
+        remote("pub/empty/dir").mkdirs();
+        assertTrue(FTPUtils.exists(client, "/pub/empty/dir"));   // an empty folder is entered, then left for where it was
+        assertTrue(FTPUtils.exists(client, "pub/data.bin"));
 
         File target = localFile("data.bin", java.util.Arrays.copyOf(data, 30000));
         long[] moved = {0};
