@@ -335,6 +335,11 @@ public class H5PluginsTest {
         JSONObject photo = page.answer("photo").getJSONObject("data");
         assertEquals("crossfile://" + shot.getPath(), photo.getString("filePath"));
         assertEquals(48, photo.getInt("imageHeight"));
+
+        assertTrue(shot.delete());   // a shot within the same second has the same name
+        page.call("ImagePlugin", "takePhoto", "none", "{}");   // the camera answers OK but leaves no picture
+        shadowOf(page.activity).receiveResult(page.startedForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(99999, page.answer("none").getInt("code"));
     }
 
     @Test

@@ -85,8 +85,12 @@ public class ImageDisposer implements Runnable {
             } else {
                 response = disposeCompress(imagePath);
             }
+            // A missing file, an unset target size or a failed save leaves no response.
             if (response == null) {
-                UnicLog.i(TAG, "It could not be happened, after dispose response is null");
+                UnicLog.i(TAG, "dispose " + imagePath + " failed, response is null");
+                mDisposeInfo.callbackListener.callback(99999, "ImagePlugin dispose " + imagePath + " failed");
+                destroyLastDialog();
+                return;
             }
             String imageInfoJson = JsonUtil.toJson(response);
             mDisposeInfo.callbackListener.callback(10000, imageInfoJson);
