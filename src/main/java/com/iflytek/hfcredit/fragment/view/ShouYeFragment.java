@@ -283,11 +283,10 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener, IS
     @Override
     public void onResume() {
         super.onResume();
-        // The account is fetched only while it is null and stays cached across later resumes. The
-        // 信用报告 entry and the message icon read it, so both rely on this having run.
-        if(account==null){
-            account=mUserPresenter.getUserInfo();
-        }
+        // The account is fetched again on every resume, so a sign-in as another user while this
+        // fragment lives is seen. The 信用报告 entry and the message icon read it, so both rely on
+        // this having run.
+        account=mUserPresenter.getUserInfo();
     }
 
     private void shuaxin() {
@@ -456,7 +455,7 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener, IS
             if(Tools.isFastClick()){
                 if(mAPP.isLogin()){
                     Intent intent=new Intent(getActivity(),XiaoXiActivity.class);
-                    // Uses the account cached in onResume.
+                    // Uses the account read in onResume.
                     intent.putExtra("userId",account.getUserId());
                     startActivity(intent);
                 }else {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -46,13 +47,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShouYeFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ShouYeFragment home;
 
     @Before
     public void open() {
         CreditServer.ensureStarted();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         home = (ShouYeFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
     }
 
@@ -150,6 +153,13 @@ public class ShouYeFragmentTest {
         Intent messages = shadowOf(main).getNextStartedActivity();
         assertEquals(XiaoXiActivity.class.getName(), messages.getComponent().getClassName());
         assertEquals("1001", messages.getStringExtra("userId"));
+
+        MineFragment1Test.login("tok-legal-2001");   // another user signs in while 首页 lives
+        controller.pause().resume();
+        tapGrid("信用报告");
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("extra_url").endsWith("?creditBody=2&code=91340100MA2T000001"));
+        home.iv_xiaoxi.performClick();
+        assertEquals("2001", shadowOf(main).getNextStartedActivity().getStringExtra("userId"));
     }
 
     @Test
