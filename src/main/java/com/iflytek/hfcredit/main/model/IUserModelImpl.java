@@ -1,5 +1,6 @@
 package com.iflytek.hfcredit.main.model;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -35,8 +36,9 @@ public class IUserModelImpl implements IUserModel {
     }
 
     /**
-     * Only the first caller's context is kept; later calls ignore their argument and return the
-     * same instance.
+     * Returns the one instance. An activity passed by a later call replaces the kept context, so
+     * requests and their dialog use a window that is still alive; the application context, which
+     * cannot show the dialog, does not replace it.
      */
     public static IUserModelImpl getInstance(Context context) {
         if (iUserModelimpl == null) {
@@ -45,6 +47,9 @@ public class IUserModelImpl implements IUserModel {
                     iUserModelimpl = new IUserModelImpl(context);
                 }
             }
+        }
+        if (context instanceof Activity) {
+            iUserModelimpl.mContext = context;
         }
         return iUserModelimpl;
     }

@@ -6,8 +6,8 @@ import com.iflytek.hfcredit.common.plugins.CIPAccount;
 import com.iflytek.hfcredit.main.model.IUserModelImpl;
 
 /**
- * Process-wide singleton; every caller shares one IUserModelImpl obtained from the Context passed
- * on first creation.
+ * Process-wide singleton; every caller shares one IUserModelImpl, which each call hands its
+ * Context.
  */
 public class UserPresenter {
 
@@ -16,12 +16,12 @@ public class UserPresenter {
     private Context mContext;
 
     public UserPresenter(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         mUserModel =IUserModelImpl.getInstance(context);
     }
 
     /**
-     * Only the first caller's Context is kept; Contexts passed on later calls are ignored.
+     * Each call hands its Context on to the model; this object keeps only the application's.
      */
     public static UserPresenter getInstance(Context context){
         if(presenter==null){
@@ -31,6 +31,7 @@ public class UserPresenter {
                 }
             }
         }
+        IUserModelImpl.getInstance(context);
         return presenter;
     }
 

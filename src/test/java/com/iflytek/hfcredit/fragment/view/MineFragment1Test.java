@@ -1,6 +1,7 @@
 package com.iflytek.hfcredit.fragment.view;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -40,6 +42,7 @@ import standin.Store;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +79,10 @@ public class MineFragment1Test {
     @Before
     public void openMine() {
         login("tok-person-1001");
+        showMine();
+    }
+
+    private void showMine() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_wode).performClick();
         shadowOf(getMainLooper()).idle();
@@ -146,6 +153,7 @@ public class MineFragment1Test {
 
     @Test
     public void avatarRowOpensAccountPageAndRefreshesAccountOnReturn() {
+        showMine();   // a new screen, as after a rotation; the user singletons live on
         mine.findViewById(R.id.ll_touxiang).performClick();
         ShadowActivity.IntentForResult page = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CrossActivity.class.getName(), page.intent.getComponent().getClassName());
@@ -156,6 +164,7 @@ public class MineFragment1Test {
         rename.addProperty("realName", "张三丰");
         store.update("accounts", "token", "tok-person-1001", rename);
         shadowOf(main).receiveResult(page.intent, Activity.RESULT_OK, null);
+        assertSame(main, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());   // the refresh's dialog
         Wait.until(() -> "张三丰".equals(tv(R.id.tv_name).getText().toString()));
     }
 }
