@@ -63,11 +63,19 @@ public class XinYongDongTaiFragment extends Fragment implements View.OnClickList
     public XinYongDongTaiFragment(){}
     public XinYongDongTaiFragment(String title) {
         mTitle = title;
+        // Kept in the arguments too, so a fragment that the system re-creates through the no-arg
+        // constructor gets it back in onCreateView.
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (getArguments() != null) {
+            mTitle = getArguments().getString("title");
+        }
         view = inflater.inflate(R.layout.activity_xinyongdongtai, container,false);
         unbinder = ButterKnife.bind(this,view);
         // Must follow ButterKnife.bind because it uses the bound refresh view. The presenter is

@@ -75,17 +75,23 @@ public class HongHeiMingDanFragment extends Fragment implements View.OnClickList
 
 
     /**
-     * Only this constructor sets mTitle. With the no-arg one it stays null, so item clicks take
-     * the else branch.
+     * The title is also kept in the arguments, so a fragment that the system re-creates through
+     * the no-arg constructor gets it back in onCreateView.
      */
     public HongHeiMingDanFragment(String title) {
         mTitle = title;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        setArguments(bundle);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mTitle = getArguments().getString("title");
+        }
         view = inflater.inflate(R.layout.activity_hongheimingdan1, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroyView; the two must stay paired because
@@ -153,6 +159,7 @@ public class HongHeiMingDanFragment extends Fragment implements View.OnClickList
                     public void run() {
                         page = 1;
                         hongHeiMingDanList.clear();
+                        hongHeiMingDanAdapter.change(new ArrayList<HongHeiMingDanInfo>(), editText);
                         REFRESH_TYPE = false;
                         iHongHeiMingDanPresenter.HongHeiMingDan(mTitle, page + "", editText);
                         refreshLayout.finishRefresh();

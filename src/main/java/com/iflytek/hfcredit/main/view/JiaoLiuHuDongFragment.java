@@ -73,17 +73,23 @@ public class JiaoLiuHuDongFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * The title lives only in a field, so after the no-argument constructor mTitle is null and the
-     * button takes the "我要建议" text.
+     * The title is also kept in the arguments, so after the system re-creates the fragment through
+     * the no-argument constructor, onCreateView gets it back.
      */
     @SuppressLint("ValidFragment")
     public JiaoLiuHuDongFragment(String title) {
         mTitle = title;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mTitle = getArguments().getString("title");
+        }
         view =  inflater.inflate(R.layout.activity_jiaoliuhudong1, container,false);
         // Binding must come before btn_zixun, refresh and the list view are used below.
         unbinder = ButterKnife.bind(this, view);
@@ -141,9 +147,10 @@ public class JiaoLiuHuDongFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void run() {
                         page = 1;
-                        // The list is cleared before the request, so rows stay empty until the
-                        // result arrives.
+                        // The list and the adapter are emptied before the request, so rows stay
+                        // empty until the result arrives.
                         jiaoLiuHuDongList.clear();
+                        jiaoLiuHuDongAdapter.change(new ArrayList<JiaoLiuHuDongInfo>(), editText);
                         REFRESH_TYPE = false;
                         iJiaoLiuHuDongPresenter.JiaoLiuHuDong(mTitle, page + "", editText);
                         // finishRefresh runs as soon as the request is sent, not when its result

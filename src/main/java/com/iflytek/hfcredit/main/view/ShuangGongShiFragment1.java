@@ -75,8 +75,8 @@ public class ShuangGongShiFragment1 extends Fragment implements View.OnClickList
     View view;
     private String mTitle;
   /**
-   * Used when the framework recreates the fragment. mTitle then stays null, which sends a null
-   * category and opens the shuanggongshi-list2.html page.
+   * Used when the framework recreates the fragment. mTitle then comes back from the arguments in
+   * onCreateView.
    */
   public  ShuangGongShiFragment1(){
 
@@ -88,10 +88,16 @@ public class ShuangGongShiFragment1 extends Fragment implements View.OnClickList
     @SuppressLint("ValidFragment")
     public  ShuangGongShiFragment1(String title){
         this.mTitle=title;
+        Bundle bundle=new Bundle();
+        bundle.putString("title",title);
+        setArguments(bundle);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments()!=null){
+            mTitle=getArguments().getString("title");
+        }
         view = inflater.inflate(R.layout.activity_shuanggongshi1, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Paired with the unregister in onDestroyView. Registering the same subscriber twice makes
@@ -172,6 +178,7 @@ iShuangGongShiPresenter1.XinYongZiXun(mTitle,""+page,editText);
                     public void run() {
                         page = 1;
                         shuanggongshiList.clear();
+                        shuangGongShiAdapter.change(new ArrayList<ShuangGongShiInfo>(),editText);
                         REFRESH_TYPE = false;
                         iShuangGongShiPresenter1.XinYongZiXun(mTitle,page+"",editText);
                         refreshLayout.finishRefresh();

@@ -62,18 +62,24 @@ public class XinYongZiXunSouSuoFragment extends Fragment implements View.OnClick
     private boolean REFRESH_TYPE;//下拉刷新 false 上拉加载 true
     boolean isVisible;
     /**
-     * Fragments are re-created through the no-arg constructor. An instance built this way has
-     * mTitle null.
+     * Fragments are re-created through the no-arg constructor. An instance built this way gets
+     * mTitle back from the arguments in onCreateView.
      */
     public XinYongZiXunSouSuoFragment(){
 
     }
     public XinYongZiXunSouSuoFragment(String title){
         mTitle = title;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mTitle = getArguments().getString("title");
+        }
         view = inflater.inflate(R.layout.activity_hongheimingdan1,container,false);
        unbinder = ButterKnife.bind(this,view);
         // Registration is paired with the unregister in onDestroyView, so a recreated view
@@ -125,6 +131,7 @@ public class XinYongZiXunSouSuoFragment extends Fragment implements View.OnClick
                         // Pull-to-refresh restarts from page 1 with the current search term.
                         page = 1;
                         xinYongZiXunSouSuoList.clear();
+                        xinYongZiXunSouSuoAdapter.change(new ArrayList<XinYongZiXunSouSuoInfo>(), editText);
                         REFRESH_TYPE = false;
                         iXinYongZiXunSouSuoPresenter.XinYongZiXunSouSuo(mTitle,page + "",editText);
                         // Finishes the spinner as soon as the request is issued, not when its

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,13 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class XinYongZiXunFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private XinYongZiXunFragment zixun;
 
     @Before
     public void open() {
         CreditServer.ensureStarted();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.tv_xinyongzixun).performClick();
         shadowOf(getMainLooper()).idle();
         zixun = (XinYongZiXunFragment) main.getSupportFragmentManager().findFragmentByTag("tab1");
@@ -90,6 +93,22 @@ public class XinYongZiXunFragmentTest {
         assertEquals(CrossActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(true, detail.getStringExtra("extra_url").endsWith("xingyongdongtai_xiangqing.html?releaseId=" + shown.getReleaseId()));
         Wait.until(() -> list.getAdapter().getCount() == 10);
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsEachPagesColumn() {
+        Wait.until(() -> first(zixun) != null && first(zixun).lv_xinyongdongtai.getAdapter().getCount() == 10);
+        String column = ((XinYongZiXunInfo1) first(zixun).lv_xinyongdongtai.getAdapter().getItem(0)).getColumnId();
+        main = controller.recreate().get();   // e.g. after a rotation: the pages come back through their no-arg constructor
+        XinYongZiXunFragment tab = (XinYongZiXunFragment) main.getSupportFragmentManager().findFragmentByTag("tab1");
+        Wait.until(() -> first(tab) != null && first(tab).getView() != null && first(tab).lv_xinyongdongtai.getAdapter().getCount() == 10);
+        for (int i = 0; i < 10; i++) {
+            assertEquals(column, ((XinYongZiXunInfo1) first(tab).lv_xinyongdongtai.getAdapter().getItem(i)).getColumnId());
+        }
+    }
+
+    private static XinYongDongTaiFragment first(XinYongZiXunFragment tab) {
+        return (XinYongDongTaiFragment) tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
     }
 
     @Test

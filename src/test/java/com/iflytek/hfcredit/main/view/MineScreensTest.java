@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.CreditServer;
@@ -223,6 +225,10 @@ public class MineScreensTest {
         assertEquals("我要建议", ((TextView) page(a, 1).getView().findViewById(R.id.btn_zixun)).getText().toString());
         a.findViewById(R.id.rl_back).performClick();
         assertTrue(a.isFinishing());
+
+        JiaoLiuHuDongActivity again = Robolectric.buildActivity(JiaoLiuHuDongActivity.class).setup().recreate().get();   // e.g. after a rotation
+        Wait.until(() -> list(page(again, 0)).getAdapter().getCount() == 4);
+        assertEquals("我要咨询", ((TextView) page(again, 0).getView().findViewById(R.id.btn_zixun)).getText().toString());
     }
 
     @Test
@@ -244,9 +250,17 @@ public class MineScreensTest {
         refresh.autoLoadMore();
         later();
         Wait.until(() -> "已经是最后一页".equals(ShadowToast.getTextOfLatestToast()));
+        List<Integer> shown = new ArrayList<>();   // the row count after each change of the list
+        list(f).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown.add(list(f).getAdapter().getCount());
+            }
+        });
         refresh.autoRefresh();
         later();
         Wait.until(() -> list(f).getAdapter().getCount() == 10);
+        assertEquals(0, (int) shown.get(0));   // no row is left to tap before the answer
         list(f).performItemClick(null, 0, 0);
         assertTrue(next().getStringExtra("extra_url").endsWith("/page/jiaoliuhudong_xiangqing.html?id=jl004"));
         f.getView().findViewById(R.id.btn_zixun).performClick();

@@ -67,6 +67,28 @@ public class QueryScreensTest {
         return c.get();
     }
 
+    /** The screen as the system makes it again, e.g. after a rotation: its pages come back through their no-arg constructor. */
+    private <T extends Activity> T recreated(Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type).setup().recreate();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Pulls the page's list to refresh and returns the row count after each change of the list, until rows are back. */
+    private static List<Integer> refreshed(ListView lv, View refresh) {
+        List<Integer> shown = new ArrayList<>();
+        lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown.add(lv.getAdapter().getCount());
+            }
+        });
+        ((SmartRefreshLayout) refresh).autoRefresh();   // the list asks page 1 again 1.5 s after the pull
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Wait.until(() -> !shown.isEmpty() && shown.get(shown.size() - 1) > 0);
+        return shown;
+    }
+
     private static void search(Activity a, String term) {
         shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus());   // Robolectric's getCurrentFocus() reports only what is set here
         ((EditText) a.findViewById(R.id.et_sousuo)).setText(term);
@@ -224,6 +246,7 @@ public class QueryScreensTest {
         Wait.until(() -> black.getAdapter().getCount() == 3 && red.getAdapter().getCount() == 10
                 && page(a, 0).getView().findViewById(R.id.refresh).getVisibility() == View.VISIBLE);
         assertTrue(opens(red, 0).startsWith("hongheimingdan-list1.html?xdrMc="));
+        assertEquals(0, (int) refreshed(red, page(a, 0).getView().findViewById(R.id.refresh)).get(0));   // no row is left to tap before the answer
     }
 
     // ---- 双公示 ----
@@ -248,6 +271,7 @@ public class QueryScreensTest {
         assertEquals("合肥市永利餐饮管理有限公司", text(penalties, 0, R.id.tv_title));
         assertTrue(opens(penalties, 0).endsWith("&xdrShxym=91340100MA2R000701&xdrShxymSrc=统一社会信用代码"));
         assertTrue(opens(penalties, 0).startsWith("shuanggongshi-list2.html?"));
+        assertEquals(0, (int) refreshed(penalties, page(a, 1).getView().findViewById(R.id.refresh)).get(0));
     }
 
     // ---- 信用承诺 ----
@@ -341,5 +365,23 @@ public class QueryScreensTest {
         Wait.until(() -> pageList(a, 0, R.id.lv_hongheimingdan).getAdapter().getItem(0) != shown[0]   // every column asked again
                 && pageList(a, 1, R.id.lv_hongheimingdan).getAdapter().getItem(0) != shown[1]
                 && pageList(a, 2, R.id.lv_hongheimingdan).getAdapter().getItem(0) != shown[2]);
+        assertEquals(0, (int) refreshed(policies, page(a, 1).getView().findViewById(R.id.refresh)).get(0));
+    }
+
+    @Test
+    public void recreatedScreensKeepEachPagesColumn() {
+        HongHeiMingDanActivity red = recreated(HongHeiMingDanActivity.class);
+        Wait.until(() -> pageList(red, 0, R.id.lv_hongheimingdan).getAdapter().getCount() == 10);
+        assertTrue(opens(pageList(red, 0, R.id.lv_hongheimingdan), 0).startsWith("hongheimingdan-list1.html?"));
+
+        ShuangGongShiActivity gongShi = recreated(ShuangGongShiActivity.class);
+        Wait.until(() -> pageList(gongShi, 0, R.id.lv_shuanggong).getAdapter().getCount() == 3);
+        assertTrue(opens(pageList(gongShi, 0, R.id.lv_shuanggong), 0).startsWith("shuanggongshi-list1.html?"));
+
+        XinYongZiXunSouSuoActivity ziXun = recreated(XinYongZiXunSouSuoActivity.class);
+        Wait.until(() -> ziXun.getSupportFragmentManager().getFragments().size() == 3);
+        search(ziXun, "信用修复");
+        int want = Math.min(10, hits(1, "信用修复"));
+        Wait.until(() -> pageList(ziXun, 1, R.id.lv_hongheimingdan).getAdapter().getCount() == want);
     }
 }
