@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.iflytek.hfcredit.Wait;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginConstants;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,11 +70,18 @@ public class PluginManagerTest {
         DemoPlugin.LOG.clear();
         PluginManager.initManager(app);
         manager = PluginManager.getInstance();
+        fileProviderRoots().clear();
     }
 
     @After
     public void tearDown() {
         System.clearProperty("plugin.data");
+        fileProviderRoots().clear();
+    }
+
+    /** FileProvider keeps the folders it serves from its first use, and each test here has new ones. */
+    private static Map<?, ?> fileProviderRoots() {
+        return ReflectionHelpers.getStaticField(FileProvider.class, "sCache");
     }
 
     private void record(String id, int event, int code) {

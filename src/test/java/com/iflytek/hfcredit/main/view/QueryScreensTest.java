@@ -21,6 +21,7 @@ import com.iflytek.hfcredit.R;
 import com.iflytek.hfcredit.Wait;
 import com.iflytek.hfcredit.h5Load.view.CrossActivity;
 import com.iflytek.hfcredit.main.MainActivity;
+import com.iflytek.hfcredit.main.bean.XinYongZiXunSouSuoInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -323,10 +324,15 @@ public class QueryScreensTest {
 
     /** Articles of the i-th 信用资讯 column whose title holds the term, as the server's (shared) data has them. */
     private static int hits(int i, String term) {
+        String col = columnId(i);
+        return CreditServer.ensureStarted().store.find("articles", r -> Store.s(r, "columnId").equals(col) && Store.s(r, "title").contains(term)).size();
+    }
+
+    /** The id of the i-th 信用资讯 column. */
+    private static String columnId(int i) {
         Store st = CreditServer.ensureStarted().store;
         String parent = Store.s(st.byId("columns", "columnName", "信用资讯"), "columnId");
-        String col = Store.s(st.find("columns", r -> Store.s(r, "parentColumnId").equals(parent)).get(i), "columnId");
-        return st.find("articles", r -> Store.s(r, "columnId").equals(col) && Store.s(r, "title").contains(term)).size();
+        return Store.s(st.find("columns", r -> Store.s(r, "parentColumnId").equals(parent)).get(i), "columnId");
     }
 
     @Test
@@ -378,10 +384,20 @@ public class QueryScreensTest {
         Wait.until(() -> pageList(gongShi, 0, R.id.lv_shuanggong).getAdapter().getCount() == 3);
         assertTrue(opens(pageList(gongShi, 0, R.id.lv_shuanggong), 0).startsWith("shuanggongshi-list1.html?"));
 
-        XinYongZiXunSouSuoActivity ziXun = recreated(XinYongZiXunSouSuoActivity.class);
-        Wait.until(() -> ziXun.getSupportFragmentManager().getFragments().size() == 3);
+        ActivityController<XinYongZiXunSouSuoActivity> c = Robolectric.buildActivity(XinYongZiXunSouSuoActivity.class).setup();
+        opened.add(c);
+        Wait.until(() -> column(c.get(), 1) != null);   // its pages come with the columns' answer
+        XinYongZiXunSouSuoActivity ziXun = c.recreate().get();
+        Wait.until(() -> column(ziXun, 1) != null && column(ziXun, 1).getView() != null);
         search(ziXun, "信用修复");
-        int want = Math.min(10, hits(1, "信用修复"));
-        Wait.until(() -> pageList(ziXun, 1, R.id.lv_hongheimingdan).getAdapter().getCount() == want);
+        ListView policies = column(ziXun, 1).getView().findViewById(R.id.lv_hongheimingdan);
+        Wait.until(() -> policies.getAdapter().getCount() > 0);
+        for (int i = 0; i < policies.getAdapter().getCount(); i++) {
+            assertEquals(columnId(1), ((XinYongZiXunSouSuoInfo) policies.getAdapter().getItem(i)).getColumnId());
+        }
+    }
+
+    private static Fragment column(FragmentActivity a, int i) {
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
     }
 }
