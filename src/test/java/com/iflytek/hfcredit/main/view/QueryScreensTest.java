@@ -306,18 +306,7 @@ public class QueryScreensTest {
         assertTrue(highlighted(lv, 1));
         assertEquals("important-people-detail.html?data={\"xm\":\"王丽华\",\"chineseName\":\"教师\",\"sfzh\":\"340103********3022\"}",
                 opens(lv, 1));
-
-        List<Integer> shown = new ArrayList<>();   // the row count after each change of the list
-        lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                shown.add(lv.getAdapter().getCount());
-            }
-        });
-        ((SmartRefreshLayout) a.findViewById(R.id.refresh)).autoRefresh();   // the list asks page 1 again 1.5 s after the pull
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Wait.until(() -> shown.contains(2));
-        assertEquals(0, (int) shown.get(0));   // no row is left to tap before the answer
+        assertEquals(0, (int) refreshed(lv, a.findViewById(R.id.refresh)).get(0));   // no row is left to tap before the answer
     }
 
     // ---- 资讯搜索 ----
